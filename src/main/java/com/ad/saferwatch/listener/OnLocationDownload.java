@@ -1,0 +1,8 @@
+package com.ad.saferwatch.listener;
+
+/**
+ * Signals that a location download has completed.
+ */
+public interface OnLocationDownload {
+    void locationDownloadDone();
+}
