@@ -45,7 +45,7 @@ public class WorkerUnSubScribeGeoLocation extends BaseWorker {
             requestModel.unsubscribe_loc_ids = unSubScribeOrganisationOrLocationIds;
         } else {
             // No ids given: unsubscribe from all geofence locations of the user
-            List<String> unsubscribeGeoIdsList = jUser.geofenceLocations;
+            Iterable<String> unsubscribeGeoIdsList = jUser.geofenceLocations;
             String NewUnsubscribedLocationsIds;
 
             for (String Id : unsubscribeGeoIdsList) {

@@ -60,19 +60,19 @@ public class CancelStaffAssistReasonActivity extends BaseActivity implements Vie
 
     @Override
     public void initView() {
-        staff_assist_ended = findViewById(R.id_2.staff_assist_ended);
-        staff_assist_responder_on_scene = findViewById(R.id_2.staff_assist_responder_on_scene);
-        staff_assist_by_accident = findViewById(R.id_2.staff_assist_by_accident);
-        staff_assist_testing = findViewById(R.id_2.staff_assist_testing);
+        staff_assist_ended = findViewById(R.id.staff_assist_ended);
+        staff_assist_responder_on_scene = findViewById(R.id.staff_assist_responder_on_scene);
+        staff_assist_by_accident = findViewById(R.id.staff_assist_by_accident);
+        staff_assist_testing = findViewById(R.id.staff_assist_testing);
 
-        staff_assist_user_pressed_accidently = findViewById(R.id_2.staff_assist_user_pressed_accidently);
-        staff_assist_user_testing = findViewById(R.id_2.staff_assist_user_testing);
-        staff_assist_user_non_responsive = findViewById(R.id_2.staff_assist_user_non_responsive);
+        staff_assist_user_pressed_accidently = findViewById(R.id.staff_assist_user_pressed_accidently);
+        staff_assist_user_testing = findViewById(R.id.staff_assist_user_testing);
+        staff_assist_user_non_responsive = findViewById(R.id.staff_assist_user_non_responsive);
 
-        txt_btn_submit_staff_assist_reason = findViewById(R.id_2.txt_btn_submit_staff_assist_reason);
+        txt_btn_submit_staff_assist_reason = findViewById(R.id.txt_btn_submit_staff_assist_reason);
 
-        staff_assist_by_accident_video = findViewById(R.id_2.staff_assist_by_accident_video);
-        staff_assist_testing_video = findViewById(R.id_2.staff_assist_testing_video);
+        staff_assist_by_accident_video = findViewById(R.id.staff_assist_by_accident_video);
+        staff_assist_testing_video = findViewById(R.id.staff_assist_testing_video);
 
 
         // From INTELFRAGMENT the user-side reasons replace the by-accident and testing rows. The
@@ -180,43 +180,43 @@ public class CancelStaffAssistReasonActivity extends BaseActivity implements Vie
         // Each reason row sends its own visible text as the reason, so editing a row's label in
         // the layout changes the value sent to the presenter.
         switch (view.getId()) {
-            case R.id_2.staff_assist_ended:
+            case R.id.staff_assist_ended:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_ended.getText().toString());
                 changeSelection(staff_assist_ended);
                 break;
-            case R.id_2.staff_assist_responder_on_scene:
+            case R.id.staff_assist_responder_on_scene:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_responder_on_scene.getText().toString());
                 changeSelection(staff_assist_responder_on_scene);
                 break;
-            case R.id_2.staff_assist_by_accident:
+            case R.id.staff_assist_by_accident:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_by_accident.getText().toString());
                 changeSelection(staff_assist_by_accident);
                 break;
-            case R.id_2.staff_assist_testing:
+            case R.id.staff_assist_testing:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_testing.getText().toString());
                 changeSelection(staff_assist_testing);
                 break;
-            case R.id_2.staff_assist_user_pressed_accidently:
+            case R.id.staff_assist_user_pressed_accidently:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_user_pressed_accidently.getText().toString());
                 changeSelection(staff_assist_user_pressed_accidently);
                 break;
-            case R.id_2.staff_assist_user_testing:
+            case R.id.staff_assist_user_testing:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_user_testing.getText().toString());
                 changeSelection(staff_assist_user_testing);
                 break;
-            case R.id_2.staff_assist_user_non_responsive:
+            case R.id.staff_assist_user_non_responsive:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_user_non_responsive.getText().toString());
                 changeSelection(staff_assist_user_non_responsive);
                 break;
-            case R.id_2.staff_assist_by_accident_video:
+            case R.id.staff_assist_by_accident_video:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_by_accident_video.getText().toString());
                 changeSelection(staff_assist_by_accident_video);
                 break;
-            case R.id_2.staff_assist_testing_video:
+            case R.id.staff_assist_testing_video:
                 mCancelEmerReasPresImpl.setStaffAssistCancelReason(staff_assist_testing_video.getText().toString());
                 changeSelection(staff_assist_testing_video);
                 break;
-            case R.id_2.txt_btn_submit_staff_assist_reason:
+            case R.id.txt_btn_submit_staff_assist_reason:
                 mCancelEmerReasPresImpl.validateData();
                 break;
             default:

@@ -93,9 +93,9 @@ public class ChooseAlertSubmitAsActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        ((TextView) findViewById(R.id_2.centerTxtVw)).setText(getString(R.string.str_submit_as));
-        findViewById(R.id_2.leftTxtVw).setOnClickListener(this);
-        rightTxtVw = (TextView) findViewById(R.id_2.rightTxtVw);
+        ((TextView) findViewById(R.id.centerTxtVw)).setText(getString(R.string.str_submit_as));
+        findViewById(R.id.leftTxtVw).setOnClickListener(this);
+        rightTxtVw = (TextView) findViewById(R.id.rightTxtVw);
         rightTxtVw.setOnClickListener(this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             rightTxtVw.setTextAppearance(getApplicationContext(), R.style.normalText);
@@ -103,11 +103,11 @@ public class ChooseAlertSubmitAsActivity extends BaseActivity implements View.On
             rightTxtVw.setTextAppearance(R.style.normalText);
         }
         rightTxtVw.setText(getResources().getString(R.string.btn_next_text));
-        EditText search = (EditText) findViewById(R.id_2.search);
+        EditText search = (EditText) findViewById(R.id.search);
         search.addTextChangedListener(searchTextWatcher);
         adapter = new ChooseAlertSubmitAsAdapter(this, tempAdapterListData, this);
 
-        RecyclerView locationRcyView = (RecyclerView) findViewById(R.id_2.locationRcyView);
+        RecyclerView locationRcyView = (RecyclerView) findViewById(R.id.locationRcyView);
         locationRcyView.setLayoutManager(new LinearLayoutManager(this));
         locationRcyView.addItemDecoration(new SimpleDividerItemDecoration(this));
         locationRcyView.setAdapter(adapter);
@@ -183,11 +183,11 @@ public class ChooseAlertSubmitAsActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.leftTxtVw:
+            case R.id.leftTxtVw:
                 onBackPressed();
                 break;
 
-            case R.id_2.rightTxtVw:
+            case R.id.rightTxtVw:
                 Bundle bundle = new Bundle();
                 // If nothing was clicked, this returns whatever came in as EXTRA, and SUBMIT_TYPE
                 // stays 0.

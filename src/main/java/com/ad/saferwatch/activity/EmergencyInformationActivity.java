@@ -700,38 +700,38 @@ public class EmergencyInformationActivity extends SubmitTip implements OnMapRead
 
     private void setListener() {
         uploadedMediaRelLay.setOnClickListener(this);
-        findViewById(R.id_2.submitTipBtn).setOnClickListener(this);
-        findViewById(R.id_2.uploadMediaRelLay).setOnClickListener(this);
-        findViewById(R.id_2.recordAudioRelLay).setOnClickListener(this);
-        findViewById(R.id_2.leftIconImgVw).setOnClickListener(this);
-        findViewById(R.id_2.useCurrentLocationLinLay).setOnClickListener(this);
-        findViewById(R.id_2.knowLocationLinLay).setOnClickListener(this);
-        findViewById(R.id_2.cancelBtn).setOnClickListener(this);
+        findViewById(R.id.submitTipBtn).setOnClickListener(this);
+        findViewById(R.id.uploadMediaRelLay).setOnClickListener(this);
+        findViewById(R.id.recordAudioRelLay).setOnClickListener(this);
+        findViewById(R.id.leftIconImgVw).setOnClickListener(this);
+        findViewById(R.id.useCurrentLocationLinLay).setOnClickListener(this);
+        findViewById(R.id.knowLocationLinLay).setOnClickListener(this);
+        findViewById(R.id.cancelBtn).setOnClickListener(this);
         MapsInitializer.initialize(getApplicationContext());
         rangeRelLay.setOnClickListener(this);
     }
 
     private void initView() {
-        findViewById(R.id_2.leftIconImgVw).setVisibility(View.VISIBLE);
-        findViewById(R.id_2.leftTxtVw).setVisibility(View.GONE);
-        findViewById(R.id_2.rightTxtVw).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id_2.centerTxtVw)).setText(getResources().getString(R.string.provide_information_screen).toUpperCase());
-        rootView = (RelativeLayout) findViewById(R.id_2.root_view);
-        viewToBlurMap = findViewById(R.id_2.view_to_blur_map);
-        uploadedMediaRelLay = (RelativeLayout) findViewById(R.id_2.uploadedMediaRelLay);
-        descriptionEdt = (EditText) findViewById(R.id_2.descriptionEdt);
-        titleLinLay = (LinearLayout) findViewById(R.id_2.titleLinLay);
-        imageCounterFrameLay = (FrameLayout) findViewById(R.id_2.imageCounterFrameLay);
-        imageFrameImg = (ImageView) findViewById(R.id_2.imageFrameImg);
-        audioTxt = (TextView) findViewById(R.id_2.audioTxt);
-        audioIconImg = (ImageView) findViewById(R.id_2.audioIconImg);
-        videoIconImgVw = (ImageView) findViewById(R.id_2.videoIconImgVw);
-        imageCountTxt = (TextView) findViewById(R.id_2.imageCountTxt);
-        rangeRelLay = (RelativeLayout) findViewById(R.id_2.rangeRelLay);
-        autoCompleteTextView = findViewById(R.id_2.autoCompleteTextView);
-        selectedAddressLinLay = findViewById(R.id_2.selectedAddressLinLay);
-        radiusIconImg = findViewById(R.id_2.radiusIconImg);
-        radiusTxt = findViewById(R.id_2.radiusTxt);
+        findViewById(R.id.leftIconImgVw).setVisibility(View.VISIBLE);
+        findViewById(R.id.leftTxtVw).setVisibility(View.GONE);
+        findViewById(R.id.rightTxtVw).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.centerTxtVw)).setText(getResources().getString(R.string.provide_information_screen).toUpperCase());
+        rootView = (RelativeLayout) findViewById(R.id.root_view);
+        viewToBlurMap = findViewById(R.id.view_to_blur_map);
+        uploadedMediaRelLay = (RelativeLayout) findViewById(R.id.uploadedMediaRelLay);
+        descriptionEdt = (EditText) findViewById(R.id.descriptionEdt);
+        titleLinLay = (LinearLayout) findViewById(R.id.titleLinLay);
+        imageCounterFrameLay = (FrameLayout) findViewById(R.id.imageCounterFrameLay);
+        imageFrameImg = (ImageView) findViewById(R.id.imageFrameImg);
+        audioTxt = (TextView) findViewById(R.id.audioTxt);
+        audioIconImg = (ImageView) findViewById(R.id.audioIconImg);
+        videoIconImgVw = (ImageView) findViewById(R.id.videoIconImgVw);
+        imageCountTxt = (TextView) findViewById(R.id.imageCountTxt);
+        rangeRelLay = (RelativeLayout) findViewById(R.id.rangeRelLay);
+        autoCompleteTextView = findViewById(R.id.autoCompleteTextView);
+        selectedAddressLinLay = findViewById(R.id.selectedAddressLinLay);
+        radiusIconImg = findViewById(R.id.radiusIconImg);
+        radiusTxt = findViewById(R.id.radiusTxt);
         autoCompleteTextView.setText(incidentAddress);
         // A threshold of 3 means suggestions appear after three typed characters.
         autoCompleteTextView.setThreshold(3);
@@ -770,7 +770,7 @@ public class EmergencyInformationActivity extends SubmitTip implements OnMapRead
 
         SupportMapFragment mapFragment =
                 (SupportMapFragment) getSupportFragmentManager()
-                        .findFragmentById(R.id_2.map);
+                        .findFragmentById(R.id.map);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -904,38 +904,38 @@ public class EmergencyInformationActivity extends SubmitTip implements OnMapRead
         Bundle bundle = new Bundle();
         switch (view.getId()) {
 
-            case R.id_2.rangeRelLay:
+            case R.id.rangeRelLay:
                 performActionOnRangeRadiusBtn();
                 break;
-            case R.id_2.knowLocationLinLay:
+            case R.id.knowLocationLinLay:
                 performActionOnKnownLocationBtn();
                 break;
 
-            case R.id_2.recordAudioRelLay:
+            case R.id.recordAudioRelLay:
                 performActionOnRecordAudioBtn();
                 break;
 
-            case R.id_2.leftIconImgVw:
+            case R.id.leftIconImgVw:
                 onBackPressed();
                 break;
-            case R.id_2.submitTipBtn:
+            case R.id.submitTipBtn:
                 prepareEmergencyApiParmData(radius, incidentAddress, incidentLat, incidentLng, locationName, locationId, descriptionEdt.getText().toString().trim());
                     submitEmergency();
                 break;
 
-            case R.id_2.uploadMediaRelLay:
+            case R.id.uploadMediaRelLay:
                 checkImageValidation();
                 break;
-            case R.id_2.uploadedMediaRelLay:
+            case R.id.uploadedMediaRelLay:
                 validationForGallery();
                 break;
-            case R.id_2.useCurrentLocationLinLay:
+            case R.id.useCurrentLocationLinLay:
                 currentLocation();
                 // The address is filled from the last known location first; monitoring then
                 // refreshes it.
                 startLocationMonitoring();
                 break;
-            case R.id_2.cancelBtn:
+            case R.id.cancelBtn:
                 // The threshold is reset before clearing, so the text watcher's clear branch runs
                 // with suggestions enabled again.
                 autoCompleteTextView.setThreshold(3);
@@ -1124,9 +1124,9 @@ public class EmergencyInformationActivity extends SubmitTip implements OnMapRead
             View bottomSheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_individuals, null);
             bottomSheetDialog.setContentView(bottomSheetView);
             ((View) bottomSheetView.getParent()).setBackgroundColor(Color.TRANSPARENT);
-            Button cancelBtn = bottomSheetView.findViewById(R.id_2.cancelBtn);
-            Button deleteBtn = bottomSheetView.findViewById(R.id_2.deleteBtn);
-            Button editBtn = bottomSheetView.findViewById(R.id_2.editBtn);
+            Button cancelBtn = bottomSheetView.findViewById(R.id.cancelBtn);
+            Button deleteBtn = bottomSheetView.findViewById(R.id.deleteBtn);
+            Button editBtn = bottomSheetView.findViewById(R.id.editBtn);
             editBtn.setTextColor(ContextCompat.getColor(this, R.color.black));
             deleteBtn.setTextColor(ContextCompat.getColor(this, R.color.black));
             if (whichFile == MediaDialogType.AUDIO){

@@ -85,21 +85,21 @@ public class MapActivityEmergency extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        findViewById(R.id_2.rightTxtVw).setVisibility(View.GONE);
-        findViewById(R.id_2.leftTxtVw).setOnClickListener(this);
-        ((TextView) findViewById(R.id_2.leftTxtVw)).setTextColor(ContextCompat.getColor(this, R.color.color_4A4A4A));
-        findViewById(R.id_2.map_type_parent).setOnClickListener(this);
-        centerTxtVw = (TextView) findViewById(R.id_2.centerTxtVw);
-        txtMapType = (TextView) findViewById(R.id_2.map_type);
+        findViewById(R.id.rightTxtVw).setVisibility(View.GONE);
+        findViewById(R.id.leftTxtVw).setOnClickListener(this);
+        ((TextView) findViewById(R.id.leftTxtVw)).setTextColor(ContextCompat.getColor(this, R.color.color_4A4A4A));
+        findViewById(R.id.map_type_parent).setOnClickListener(this);
+        centerTxtVw = (TextView) findViewById(R.id.centerTxtVw);
+        txtMapType = (TextView) findViewById(R.id.map_type);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.leftTxtVw:
+            case R.id.leftTxtVw:
                 onBackPressed();
                 break;
-            case R.id_2.map_type_parent:
+            case R.id.map_type_parent:
                 if (map == null) {
                     return;
                 }
@@ -170,7 +170,7 @@ public class MapActivityEmergency extends BaseActivity implements View.OnClickLi
      * nothing to show, as both locations stay null.
      */
     public void getBundleData() {
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         Bundle geobundle = getIntent().getExtras();
         if (geobundle != null) {
             comingFrom = geobundle.getString("COMINGFROM");

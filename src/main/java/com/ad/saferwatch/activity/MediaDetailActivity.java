@@ -69,10 +69,10 @@ public class MediaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        headerTitle = (TextView) findViewById(R.id_2.headerTitle);
+        headerTitle = (TextView) findViewById(R.id.headerTitle);
         headerTitle.setText(screenHeaderTitle);
-        findViewById(R.id_2.leftIconImgVw).setOnClickListener(this);
-        pager = (ViewPager) findViewById(R.id_2.photos_viewpager);
+        findViewById(R.id.leftIconImgVw).setOnClickListener(this);
+        pager = (ViewPager) findViewById(R.id.photos_viewpager);
     }
 
     private void initViewPagerView() {
@@ -82,7 +82,7 @@ public class MediaDetailActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemClickListener(this);
         // Page dots are set up only when there is more than one item; a single item shows none.
         if (imageUrlArrayList.size() > 1) {
-            TabLayout tabLayout = (TabLayout) findViewById(R.id_2.tab_layout);
+            TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
             tabLayout.setupWithViewPager(pager, true);
         }
         // The position is not checked against the list size, so it must be a valid page index.
@@ -94,7 +94,7 @@ public class MediaDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.id_2.leftIconImgVw:
+            case R.id.leftIconImgVw:
                 onBackPressed();
                 break;
         }

@@ -46,17 +46,17 @@ public class MediaPermissionSettingDialogActivity extends BaseActivity {
   }
 
   public void initHeader() {
-    ImageView commomBackImgVw = (ImageView) findViewById(R.id_2.commomBackImgVw);
+    ImageView commomBackImgVw = (ImageView) findViewById(R.id.commomBackImgVw);
     commomBackImgVw.setOnClickListener(v -> onBackPressed());
-    TextView commomHeaderTxt = (TextView) findViewById(R.id_2.commomHeaderTxt);
+    TextView commomHeaderTxt = (TextView) findViewById(R.id.commomHeaderTxt);
     commomHeaderTxt.setText(header);
   }
 
   private void initViews() {
-    txtBodyMessage = (TextView) findViewById(R.id_2.txt_body_message);
-    txtHeaderTitle = (TextView) findViewById(R.id_2.txt_header_title);
-    txtSettingScreenText = (TextView) findViewById(R.id_2.txt_setting_path);
-    btnAllowAccess = (Button) findViewById(R.id_2.btnAllowAccess);
+    txtBodyMessage = (TextView) findViewById(R.id.txt_body_message);
+    txtHeaderTitle = (TextView) findViewById(R.id.txt_header_title);
+    txtSettingScreenText = (TextView) findViewById(R.id.txt_setting_path);
+    btnAllowAccess = (Button) findViewById(R.id.btnAllowAccess);
     btnAllowAccess.setOnClickListener(view -> {
       Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
           Uri.fromParts("package", getPackageName(), null));

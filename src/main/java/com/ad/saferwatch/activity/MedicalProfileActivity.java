@@ -52,10 +52,10 @@ public class MedicalProfileActivity extends BaseActivity implements View.OnClick
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.id_2.leftIconImgVw:
+      case R.id.leftIconImgVw:
         onBackPressed();
         break;
-      case R.id_2.rightTxtVw:
+      case R.id.rightTxtVw:
         // 2015 is also the code that onActivityResult checks before reloading the profile.
         resultCode = 2015;
         navigateTo("MEDICALPROFILEEDITSCREEN", null, true, false, false, this);
@@ -64,25 +64,25 @@ public class MedicalProfileActivity extends BaseActivity implements View.OnClick
   }
 
   private void initView() {
-    findViewById(R.id_2.leftTxtVw).setVisibility(View.GONE);
-    findViewById(R.id_2.leftIconImgVw).setVisibility(View.VISIBLE);
-    ((TextView) findViewById(R.id_2.centerTxtVw)).setText(getResources().getString(R.string.tv_medical_profile_toolbar));
-    txtBtnEdit=(TextView) findViewById(R.id_2.rightTxtVw);
+    findViewById(R.id.leftTxtVw).setVisibility(View.GONE);
+    findViewById(R.id.leftIconImgVw).setVisibility(View.VISIBLE);
+    ((TextView) findViewById(R.id.centerTxtVw)).setText(getResources().getString(R.string.tv_medical_profile_toolbar));
+    txtBtnEdit=(TextView) findViewById(R.id.rightTxtVw);
     txtBtnEdit.setText(getResources().getString(R.string.btn_edit_profile));
-    findViewById(R.id_2.leftIconImgVw).setOnClickListener(this);
+    findViewById(R.id.leftIconImgVw).setOnClickListener(this);
     txtBtnEdit.setOnClickListener(this);
     txtBtnEdit.setTextColor(ContextCompat.getColor(this, R.color.btn_color_text_org));
 
-    dateOfBirthTxt = (TextView) findViewById(R.id_2.dateOfBirthTxt);
-    medicalConditionTxt = (TextView) findViewById(R.id_2.medicalConditionTxt);
-    medicalNotesTxt = (TextView) findViewById(R.id_2.medicalNotesTxt);
-    allergiesReactionsTxt = (TextView) findViewById(R.id_2.allergiesReactionsTxt);
-    medicationsTxt = (TextView) findViewById(R.id_2.medicationsTxt);
-    bloodTypeTxt = (TextView) findViewById(R.id_2.bloodTypeTxt);
-    txtGender = (TextView) findViewById(R.id_2.txtGender);
-    txtEthnicity = (TextView) findViewById(R.id_2.txtEthnicity);
-    txtHeight = (TextView) findViewById(R.id_2.txtHeight);
-    txtWeight = (TextView) findViewById(R.id_2.txtWeight);
+    dateOfBirthTxt = (TextView) findViewById(R.id.dateOfBirthTxt);
+    medicalConditionTxt = (TextView) findViewById(R.id.medicalConditionTxt);
+    medicalNotesTxt = (TextView) findViewById(R.id.medicalNotesTxt);
+    allergiesReactionsTxt = (TextView) findViewById(R.id.allergiesReactionsTxt);
+    medicationsTxt = (TextView) findViewById(R.id.medicationsTxt);
+    bloodTypeTxt = (TextView) findViewById(R.id.bloodTypeTxt);
+    txtGender = (TextView) findViewById(R.id.txtGender);
+    txtEthnicity = (TextView) findViewById(R.id.txtEthnicity);
+    txtHeight = (TextView) findViewById(R.id.txtHeight);
+    txtWeight = (TextView) findViewById(R.id.txtWeight);
   }
 
   protected void fillMedicalInfo(MedicalInfo medicalInfo) {
