@@ -1,0 +1,45 @@
+// Stand-in for com.google.android.libraries.places.api.model.Place (Places is served only as a
+// version that cannot resolve here): a place as the stand-in PlacesClient holds it.
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * A place. Fields that were not asked for are null.
+ */
+public class Place {
+    /**
+     * The fields that a request can ask for.
+     */
+    public enum Field {
+        ID, NAME, ADDRESS, LAT_LNG
+    }
+
+    private final String id;
+    private final String name;
+    private final String address;
+    private final LatLng latLng;
+
+    public Place(String id, String name, String address, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+}

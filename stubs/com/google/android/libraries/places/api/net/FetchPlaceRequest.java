@@ -1,0 +1,46 @@
+// Stand-in for com.google.android.libraries.places.api.net.FetchPlaceRequest (Places is served
+// only as a version that cannot resolve here), written from the app's callers.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+import java.util.List;
+
+/**
+ * Asks for the given fields of the place with the given id.
+ */
+public final class FetchPlaceRequest {
+    private final String placeId;
+    private final List<Place.Field> placeFields;
+
+    private FetchPlaceRequest(String placeId, List<Place.Field> placeFields) {
+        this.placeId = placeId;
+        this.placeFields = placeFields;
+    }
+
+    public static Builder builder(String placeId, List<Place.Field> placeFields) {
+        return new Builder(placeId, placeFields);
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public List<Place.Field> getPlaceFields() {
+        return placeFields;
+    }
+
+    public static final class Builder {
+        private final String placeId;
+        private final List<Place.Field> placeFields;
+
+        private Builder(String placeId, List<Place.Field> placeFields) {
+            this.placeId = placeId;
+            this.placeFields = placeFields;
+        }
+
+        public FetchPlaceRequest build() {
+            return new FetchPlaceRequest(placeId, placeFields);
+        }
+    }
+}
