@@ -3,6 +3,8 @@ package com.ad.saferwatch.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.ad.saferwatch.webservice.APIClient;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -32,7 +34,7 @@ public class SocketManager {
         if (mSocket != null && mSocket.connected()) {
             return mSocket;
         } else {
-            URI baseUri = URI.create("http://10.0.2.2:3000");
+            URI baseUri = URI.create(APIClient.resolveUrl("http://10.0.2.2:3000"));
             IO.Options options = IO.Options.builder()
                     // IO factory options
                     .setTransports(new String[]{"websocket"})
