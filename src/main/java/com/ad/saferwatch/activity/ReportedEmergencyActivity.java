@@ -626,6 +626,11 @@ public class ReportedEmergencyActivity extends BaseActivity implements ReportedE
                         }
 
                         @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                        }
+
+                        @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Marker marker = null;
                             try {

@@ -622,7 +622,11 @@ public class IntelCaseNoteAdapter extends RecyclerView.Adapter<IntelCaseNoteAdap
             // The retriever is released in finally, so native resources are freed on both the
             // success path and the failure path.
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return bitmap;

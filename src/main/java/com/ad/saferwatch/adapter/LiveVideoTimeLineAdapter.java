@@ -701,7 +701,12 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
     }
     finally {
       if (mediaMetadataRetriever != null) {
-        mediaMetadataRetriever.release();
+        try {
+          mediaMetadataRetriever.release();
+        }
+        catch (Exception e) {
+          e.printStackTrace();
+        }
       }
     }
     return bitmap;

@@ -3,15 +3,12 @@ package com.ad.saferwatch.responsemodel;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App is not in the build yet
 public class ServerResponceTest {
 
     private static ServerResponce parse(int code) {
