@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.StrictMode;
 
 import com.ad.saferwatch.R;
+import com.ad.saferwatch.webservice.APIClient;
 import com.google.auth.oauth2.GoogleCredentials;
+import com.google.auth.oauth2.ServiceAccountCredentials;
 import com.google.cloud.translate.Translate;
 import com.google.cloud.translate.TranslateOptions;
 import com.google.cloud.translate.Translation;
@@ -16,6 +18,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +73,14 @@ public class LanguageTranslateUtil {
                 GoogleCredentials credentials;
                 try {
                     credentials = GoogleCredentials.fromStream(jsonCred);
-                    Translate translate = TranslateOptions.newBuilder().setCredentials(credentials).build().getService();
+                    // The token and translate addresses pass through APIClient.resolveUrl, so with
+                    // app.server set both calls go to that server.
+                    if (credentials instanceof ServiceAccountCredentials) {
+                        ServiceAccountCredentials account = (ServiceAccountCredentials) credentials;
+                        credentials = account.toBuilder().setTokenServerUri(URI.create(APIClient.resolveUrl(account.getTokenServerUri().toString()))).build();
+                    }
+                    TranslateOptions options = TranslateOptions.newBuilder().setCredentials(credentials).build();
+                    Translate translate = options.toBuilder().setHost(APIClient.resolveUrl(options.getHost())).build().getService();
                     //Check Source Language is Empty Then
                     // Change only Destination language
                     if (srcLang.isEmpty()) {
