@@ -43,7 +43,8 @@ import java.util.concurrent.Executors;
  *
  * A code the real service would send by e-mail or SMS is printed to stdout as one line
  * "CODE &lt;purpose&gt; &lt;recipient&gt; &lt;code&gt;" and kept for lastCode(recipient). The sign-up
- * verification e-mail's link is GET /verify-email?email=...&amp;code=....
+ * verification e-mail's link is GET /verify-email?email=...&amp;code=...; the password reset e-mail's
+ * link is GET /reset-password?email=...&amp;code=...&amp;password=... (the new password).
  *
  * Run: java -cp ... standin.server.StandInServer [port]   (port 0 or none: a free port; the bound
  * port is printed as "LISTENING &lt;port&gt;"). From a test: start(0), getPort(), stop().
@@ -157,6 +158,10 @@ public class StandInServer {
                 Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
                 boolean verified = webService.confirmEmail(query.get("email"), query.get("code"));
                 sendText(exchange, verified ? 200 : 400, verified ? "verified" : "wrong code");
+            } else if (path.equals("/reset-password")) {
+                Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+                boolean reset = webService.confirmPasswordReset(query.get("email"), query.get("code"), query.get("password"));
+                sendText(exchange, reset ? 200 : 400, reset ? "password changed" : "wrong code");
             } else if (method.equals("POST") && exchange.getRequestHeaders().getFirst("X-Amz-Target") != null) {
                 cognito(exchange, body);
             } else if (first.equals(BUCKET) && parts.length > 1) {

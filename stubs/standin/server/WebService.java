@@ -408,6 +408,21 @@ class WebService {
         return true;
     }
 
+    /**
+     * The follow-up of the password reset e-mail's link: the code that forgotpassword or
+     * resetpassword sent sets the new password.
+     */
+    synchronized boolean confirmPasswordReset(String email, String code, String password) {
+        User user = userByEmail(lower(email));
+        Pending pending = user == null ? null : user.pending.get("password-reset");
+        if (pending == null || !pending.code.equals(code) || password == null || password.isEmpty()) {
+            return false;
+        }
+        user.pending.remove("password-reset");
+        user.password = password;
+        return true;
+    }
+
     private Object verifyInviteEmail(Call c) {
         User user = c.user();
         if (user.invited) {
@@ -1218,6 +1233,10 @@ class WebService {
         intel.submitterLocation = obj(c.in, "submitter_location");
         intel.userLocation = intel.submitterLocation;
         intel.media = arr(c.in, "media");
+        // the details the report came with, each shown under the item's more details
+        JsonObject additional = obj(c.in, "additional_information");
+        intel.moreDetails = arr(c.in, "individuals_info").size() + (additional != null && additional.size() > 0 ? 1 : 0)
+                + (str(c.in, "incident_datetime") != null || str(c.in, "timeline_description") != null ? 1 : 0);
         intels.put(intel.id, intel);
         JsonObject reply = o("intel_id", intel.id);
         if (category == 3 || category == 7 || category == 4) {
@@ -1793,8 +1812,18 @@ class WebService {
         return privileges;
     }
 
+    /**
+     * The location's geofence: a square of the location's radius (in feet) on each side of its
+     * centre.
+     */
     private JsonObject headquarter(Location location) {
-        return o("address", location.address, "radius", location.radius, "polygon", new JsonArray(), "latitude", location.lat,
+        double dLat = location.radius * 0.3048 / 111320.0;
+        double dLng = dLat / Math.cos(Math.toRadians(location.lat));
+        JsonArray polygon = new JsonArray();
+        for (double[] corner : new double[][]{{-1, -1}, {-1, 1}, {1, 1}, {1, -1}}) {
+            polygon.add(o("lat", location.lat + corner[0] * dLat, "lng", location.lng + corner[1] * dLng));
+        }
+        return o("address", location.address, "radius", location.radius, "polygon", polygon, "latitude", location.lat,
                 "longitude", location.lng, "is_incident_address", false, "is_emergency_address", false);
     }
 
@@ -1826,9 +1855,13 @@ class WebService {
                 "organization_logo", org.logo, "addons", addons());
     }
 
+    /**
+     * An organization as the profile lists it: without organization_id, which is how the app tells
+     * the organization itself from its locations (AlertFragment, IntelFragment).
+     */
     private JsonObject orgProfile(Org org, User user) {
         Member member = user == null ? null : user.orgs.get(org.id);
-        return o("id", org.id, "is_admin", member != null && member.admin, "organization_id", org.id, "location_type", "organization",
+        return o("id", org.id, "is_admin", member != null && member.admin, "location_type", "organization",
                 "name", org.name, "organization_name", org.name, "logo", org.logo, "organization_logo", org.logo,
                 "user_type_id", member == null ? "1" : userTypeOf(org, member), "user_role", role(user, org.id),
                 "priviledges", privileges(user, org.id), "profile", user == null ? null : profileRes(user, org.id, null),

@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 
 import com.ad.saferwatch.models.CurrentLocationDetail;
 import com.ad.saferwatch.responsemodel.LocationProfileRes;
+import com.facebook.FacebookSdk;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -28,18 +29,21 @@ import io.flic.flic2libandroid.Flic2Manager;
  * report screen, the locations picked for an alert, the location, category and incident of a tip,
  * the user's address, the panic-button and geofence-subscription flags) and knows whether any
  * screen is on view. onCreate starts what the code later only fetches: the typeface collection,
- * Firebase (for FirebaseMessaging), Places, WorkManager (for the workers) and the Flic manager.
+ * Firebase (for FirebaseMessaging), Places, the Facebook SDK (for its login button), WorkManager
+ * (for the workers) and the Flic manager.
  */
 public class App extends Application {
 
     /**
-     * Placeholder Firebase and Places settings: the project has none of its own, and nothing here
-     * reaches those services.
+     * Placeholder Firebase, Places and Facebook settings: the project has none of its own, and
+     * nothing here reaches those services.
      */
     private static final String FIREBASE_APPLICATION_ID = "1:000000000000:android:0000000000000000";
     private static final String FIREBASE_PROJECT_ID = "saferwatch-placeholder";
     private static final String FIREBASE_API_KEY = "AIzaPlaceholderApiKeyForThisBuild000000";
     private static final String PLACES_API_KEY = "YOUR_PLACES_API_KEY";
+    private static final String FACEBOOK_APP_ID = "000000000000000";
+    private static final String FACEBOOK_CLIENT_TOKEN = "placeholder";
 
     /**
      * The screen in front; each activity sets it when it is created or resumed.
@@ -64,7 +68,7 @@ public class App extends Application {
         TypefaceHelper.init(new TypefaceCollection.Builder().set(Typeface.NORMAL, Typeface.DEFAULT).create());
 
         // The libraries' own start-up entries in their manifests are not part of this build, so
-        // Firebase and WorkManager are started here, once per process.
+        // Firebase, Facebook and WorkManager are started here, once per process.
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                     .setApplicationId(FIREBASE_APPLICATION_ID)
@@ -73,6 +77,9 @@ public class App extends Application {
                     .build());
         }
         Places.initialize(getApplicationContext(), PLACES_API_KEY);
+        FacebookSdk.setApplicationId(FACEBOOK_APP_ID);
+        FacebookSdk.setClientToken(FACEBOOK_CLIENT_TOKEN);
+        FacebookSdk.sdkInitialize(this);
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(this, new Configuration.Builder().build());
         }

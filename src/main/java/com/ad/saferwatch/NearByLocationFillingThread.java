@@ -31,8 +31,9 @@ public class NearByLocationFillingThread {
     }
 
     /**
-     * Measures each active location (status 1) from the user's current position, as the location
-     * download workers do: those closer than Constant.shortLocationByDistance (12 km) become
+     * Measures each location that is not disabled from the user's current position (rows read
+     * back from the location table carry no status; disabled ones were deleted there), as the
+     * location download workers do: those closer than Constant.shortLocationByDistance (12 km) become
      * StaticConstant.userNearestLocation, those closer than Constant.showNearestPublicLocation
      * (50 miles) become jUser.nearestLocationIds, which is saved. The distances are measured in the
      * background; both lists are replaced and the listener gets nearByLocationFilteringDone on the
@@ -45,7 +46,7 @@ public class NearByLocationFillingThread {
             final ArrayList<LocationResponce> nearbyLocations = new ArrayList<>();
             final ArrayList<String> nearestLocationIds = new ArrayList<>();
             for (LocationResponce location : allLocations) {
-                if (location.status == null || location.status != 1 || location.latitude == null || location.longitude == null)
+                if ((location.status != null && location.status != 1) || location.latitude == null || location.longitude == null)
                     continue;
                 double distance = SphericalUtil.computeDistanceBetween(new LatLng(location.latitude, location.longitude), userLatLng);
                 if (distance < Constant.shortLocationByDistance) {

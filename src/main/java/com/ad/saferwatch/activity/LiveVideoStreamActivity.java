@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.ad.saferwatch.App;
 import com.ad.saferwatch.R;
+import com.ad.saferwatch.requestmodel.SubmitTipsterModel;
 import com.ad.saferwatch.responsemodel.IntelFeedsList;
 import com.ad.saferwatch.utils.CameraCapturerCompat;
 import com.ad.saferwatch.utils.SharedPrefUtility;
@@ -43,6 +46,11 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
 
     private static final String LOCAL_VIDEO_TRACK_NAME = "camera";
     private static final String LOCAL_AUDIO_TRACK_NAME = "microphone";
+    /**
+     * The server ends a live video that stops signalling; while this screen runs it signals every
+     * 30 seconds. A reply that the video has ended (847) closes the screen through liveVideoCanceled.
+     */
+    private static final long KEEP_ALIVE_INTERVAL = 30 * 1000;
 
     private VideoView primaryVideoView;
     private View progressBarVideoStream;
@@ -55,6 +63,16 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
      * Kept in VIDEO_STREAM_AUDIO_MUTE_STATE, which every end of a live video resets to muted.
      */
     private boolean isAudioMuted;
+    private final Handler keepAliveHandler = new Handler(Looper.getMainLooper());
+    private final Runnable keepAliveSignal = new Runnable() {
+        @Override
+        public void run() {
+            SubmitTipsterModel request = new SubmitTipsterModel();
+            request.intel_id = jUser.getEmergencyIntelId();
+            executePostTypeWebApi("livevideokeepalivesignal", request, false);
+            keepAliveHandler.postDelayed(this, KEEP_ALIVE_INTERVAL);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +89,7 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
         isAudioMuted = SharedPrefUtility.getInstance(this).getPreferenceValue("VIDEO_STREAM_AUDIO_MUTE_STATE", true);
         txtMuteAudio.setText(getString(isAudioMuted ? R.string.p9_unmute_audio : R.string.p9_mute_audio));
         registerCancelLiveVideoReceiver();
+        keepAliveHandler.post(keepAliveSignal);
     }
 
     /**
@@ -203,6 +222,7 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
     }
 
     private void releaseRoomAndTracks() {
+        keepAliveHandler.removeCallbacks(keepAliveSignal);
         if (liveVideoRoom != null) {
             liveVideoRoom.disconnect();
             liveVideoRoom = null;

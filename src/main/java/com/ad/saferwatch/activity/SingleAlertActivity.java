@@ -1847,18 +1847,32 @@ public class SingleAlertActivity extends BaseActivity implements MediaIntelAlert
     }
 
     public void onClickAlertReceived(AlertFeedsList alert) {
-        // Marking happens only once. A tap on an already marked alert does nothing.
-        if (!alert.hasMarkedReceived()) {
+        // Users who submit alerts here see the counts, and a tap lists who marked it, as their
+        // comment tap lists the comments. Others mark it, only once: a tap on an already marked
+        // alert does nothing.
+        if (alert.userPriviledgeOnThisAlertLocation != null && alert.userPriviledgeOnThisAlertLocation.submitAlerts) {
+            navigateToHelpfulRecievedList(alert, 1);
+        } else if (!alert.hasMarkedReceived()) {
             alertReceievedOrHelpfull = 1;
             markAlertHelpfulOrReceived(alert, 1);
         }
     }
 
     public void onClickAlertHelpful(AlertFeedsList alert) {
-        if (!alert.hasMarkedHelpful()) {
+        if (alert.userPriviledgeOnThisAlertLocation != null && alert.userPriviledgeOnThisAlertLocation.submitAlerts) {
+            navigateToHelpfulRecievedList(alert, 2);
+        } else if (!alert.hasMarkedHelpful()) {
             alertReceievedOrHelpfull = 2;
             markAlertHelpfulOrReceived(alert, 2);
         }
+    }
+
+    // actionType 1 lists the users who marked the alert received, 2 those who marked it helpful.
+    private void navigateToHelpfulRecievedList(AlertFeedsList alert, int actionType) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ALERT_DATA", alert);
+        bundle.putInt("EXTRA", actionType);
+        navigateTo("ALERT_HELPFUL_RECIEVED", bundle, false, false, false, this);
     }
 
     public void onClickOnBoloTipsOrSubmitTip(AlertFeedsList alert) {

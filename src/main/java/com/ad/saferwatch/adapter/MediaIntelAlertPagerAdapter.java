@@ -98,9 +98,9 @@ public class MediaIntelAlertPagerAdapter extends PagerAdapter {
 
     public interface onPagerItemClickListener {
         /**
-         * @param isImage          true for a picture, false for a video
-         * @param position         the list row handed to the constructor
-         * @param imagePos         the page tapped
+         * @param isImage  true for a picture, false for a video
+         * @param position the list row handed to the constructor
+         * @param imagePos the page tapped
          */
         void onVideoItemListener(String url, boolean isImage, int position, int imagePos);
 

@@ -1334,11 +1334,11 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
      * enough from the last centre where alerts were fetched.
      */
     private void fetchAlertAccordingTolatlng() {
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(jUser.getCurrentLatitude(), jUser.getCurrentLongitude()), 14.0f);
         if (map == null) {
             return;
         }
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
+                new LatLng(jUser.getCurrentLatitude(), jUser.getCurrentLongitude()), 14.0f);
         map.moveCamera(update);
         map.animateCamera(update);
         map.setMinZoomPreference(10.0f);

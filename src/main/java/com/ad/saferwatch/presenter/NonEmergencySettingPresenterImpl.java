@@ -38,7 +38,7 @@ public class NonEmergencySettingPresenterImpl extends BaseMvpPresenter implement
     }
 
     @Override
-    public void updateNonEmergencySettingOnServer(int ringer_vibrate_on_silent, int vibrate_only, int receive_non_emergencies) {
+    public void updateNonEmergencySettingOnServer(int receive_non_emergencies, int ringer_vibrate_on_silent, int vibrate_only) {
         PostRequestModel nonEmergencySetting = new PostRequestModel();
         nonEmergencySetting.ringer_vibrate_on_silent = ringer_vibrate_on_silent;
         nonEmergencySetting.vibrate_only = vibrate_only;

@@ -14,6 +14,7 @@ import com.ad.saferwatch.responsemodel.HeadQuarterResponce;
 import com.ad.saferwatch.responsemodel.LocationResponce;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +29,25 @@ public class SubscribeAndManageAlertLocationActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /**
+     * The database helper outlives a test, so the rows added here go again.
+     */
+    @After
+    public void removeTheLocations() {
+        DatabaseHelper.getInstance(context).deleteRecordFromTable("location", "location_id", "gate-north");
+        DatabaseHelper.getInstance(context).deleteRecordFromTable("location", "location_id", "gate-south");
+    }
+
     @Test
     public void subscribesThePickedLocationAndMarksItSubscribed() throws Exception {
         DatabaseHelper database = DatabaseHelper.getInstance(context);
-        database.insertLocationInDataBase("location", location("loc-1", "North Gate"));
-        database.insertLocationInDataBase("location", location("loc-2", "South Gate"));
+        database.insertLocationInDataBase("location", location("gate-north", "North Gate"));
+        database.insertLocationInDataBase("location", location("gate-south", "South Gate"));
 
         try (ScreenTestServer server = new ScreenTestServer("{\"status_code\":200}")) {
             // Started as AlertFragment starts it for an alert sent to several locations.
             Intent intent = new Intent(context, SubscribeAndManageAlertLocationActivity.class)
-                    .putExtra("ALL_LOCATION", new ArrayList<>(Arrays.asList("loc-2", "loc-1", "loc-9")));
+                    .putExtra("ALL_LOCATION", new ArrayList<>(Arrays.asList("gate-south", "gate-north", "gate-unknown")));
             SubscribeAndManageAlertLocationActivity activity = Robolectric.buildActivity(SubscribeAndManageAlertLocationActivity.class, intent)
                     .create().start().postCreate(null).resume().get();
             RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
@@ -50,12 +60,12 @@ public class SubscribeAndManageAlertLocationActivityTest {
             // Joins the first row, South Gate.
             recyclerView.getChildAt(0).performClick();
             activity.findViewById(R.id.btnSave).performClick();
-            ScreenTestServer.idleUntil(() -> database.getLocationByLocationId("loc-2").subscribed == 1);
+            ScreenTestServer.idleUntil(() -> database.getLocationByLocationId("gate-south").subscribed == 1);
 
             assertEquals("/api/latest/subscribeunsubscribepublicorganizations", server.path());
-            assertEquals("loc-2", new JSONObject(server.body()).getString("subscribe_loc_ids"));
-            assertEquals(1, database.getLocationByLocationId("loc-2").subscribed);
-            assertEquals(0, database.getLocationByLocationId("loc-1").subscribed);
+            assertEquals("gate-south", new JSONObject(server.body()).getString("subscribe_loc_ids"));
+            assertEquals(1, database.getLocationByLocationId("gate-south").subscribed);
+            assertEquals(0, database.getLocationByLocationId("gate-north").subscribed);
         }
     }
 

@@ -1,0 +1,388 @@
+package com.ad.saferwatch.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.ad.saferwatch.AppHarness;
+import com.ad.saferwatch.LocaleHelper;
+import com.ad.saferwatch.R;
+import com.ad.saferwatch.activity.AccessLocationActivity;
+import com.ad.saferwatch.activity.ConfigureActivity;
+import com.ad.saferwatch.activity.DashboardActivity;
+import com.ad.saferwatch.activity.ForgotPasswordActivity;
+import com.ad.saferwatch.activity.LanguageActivity;
+import com.ad.saferwatch.activity.LoginActivity;
+import com.ad.saferwatch.activity.OtpVerificationActivity;
+import com.ad.saferwatch.activity.PhoneNumberActivity;
+import com.ad.saferwatch.activity.PinActivity;
+import com.ad.saferwatch.activity.ResetPasswordActivity;
+import com.ad.saferwatch.activity.SecurityCodeActivity;
+import com.ad.saferwatch.activity.SelectCountryActivity;
+import com.ad.saferwatch.activity.SignUpActivity;
+import com.ad.saferwatch.activity.SignUpEmailVerificationActivity;
+import com.ad.saferwatch.activity.SignUpLoginTypeActivity;
+import com.ad.saferwatch.activity.SocialLogin;
+import com.ad.saferwatch.activity.SsoLoginActivity;
+import com.ad.saferwatch.activity.SplashActivity;
+import com.ad.saferwatch.utils.JUser;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * The account jobs from the app's start, against the server stand-in, through the real screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void signUpVerifyTheEmailAndLogIn() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            SignUpLoginTypeActivity choice = Robolectric.buildActivity(SignUpLoginTypeActivity.class).setup().get();
+            choice.findViewById(R.id.btnSignUp).performClick();
+            SignUpActivity signUp = AppHarness.next(choice, SignUpActivity.class);
+            // an address on a private location's domain is invited and must verify it
+            signUp(signUp, "kim@northside.example", "secret12");
+            SignUpEmailVerificationActivity verification = AppHarness.next(signUp, SignUpEmailVerificationActivity.class);
+
+            assertEquals(200, open("/verify-email?email=kim@northside.example&code=" + app.server.lastCode("kim@northside.example")));
+            verification.findViewById(R.id.btnEmailVerified).performClick();
+            assertStarts(verification, ConfigureActivity.class);
+
+            LoginActivity login = logIn("kim@northside.example", "secret12");
+            assertStarts(login, ConfigureActivity.class);
+        }
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signUp(Robolectric.buildActivity(SignUpActivity.class).setup().get(), "lee@mail.example", "secret12");
+            clearStartedScreens();
+
+            LoginActivity login = logIn("lee@mail.example", "wrong-password");
+            AppHarness.waitUntil(() -> shows(login, context.getString(R.string.status_code_304)));
+
+            assertTrue(shows(login, context.getString(R.string.status_code_304)));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedBeforeAnyRequest() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            LoginActivity login = logIn("lee@mail.example", "");
+
+            TextView error = login.findViewById(R.id.tvErrorMsg);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(context.getString(R.string.tv_login_password_error), error.getText().toString());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
+    @Test
+    public void forgotPasswordCodeSetsANewPassword() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signUp(Robolectric.buildActivity(SignUpActivity.class).setup().get(), "max@mail.example", "secret12");
+            clearStartedScreens();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.tvForgotPassword).performClick();
+            ForgotPasswordActivity forgot = AppHarness.next(login, ForgotPasswordActivity.class);
+            type(forgot, R.id.etEmail, "max@mail.example");
+            forgot.findViewById(R.id.btnSend).performClick();
+            AppHarness.waitUntil(() -> app.server.lastCode("max@mail.example") != null);
+            AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(forgot.isFinishing());
+
+            assertEquals(200, open("/reset-password?email=max@mail.example&password=newsecret1&code="
+                    + app.server.lastCode("max@mail.example")));
+            assertStarts(logIn("max@mail.example", "newsecret1"), ConfigureActivity.class);
+        }
+    }
+
+    @Test
+    public void countryPhoneCodeAndPinRefuseAWrongCodeAndUnequalPins() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signUp(Robolectric.buildActivity(SignUpActivity.class).setup().get(), "ora@mail.example", "secret12");
+            clearStartedScreens();
+            ConfigureActivity configure = AppHarness.next(logIn("ora@mail.example", "secret12"), ConfigureActivity.class);
+            SelectCountryActivity country = AppHarness.next(configure, SelectCountryActivity.class);
+            AppHarness.waitUntil(() -> ((Spinner) country.findViewById(R.id.spinnerCountry)).getAdapter() != null);
+            country.findViewById(R.id.btnNext).performClick();
+            PhoneNumberActivity phone = AppHarness.next(country, PhoneNumberActivity.class);
+            type(phone, R.id.etPhoneNumber, "2025550147");
+            phone.findViewById(R.id.btnNext).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            OtpVerificationActivity otp = AppHarness.next(phone, OtpVerificationActivity.class);
+            String code = app.server.lastCode("+12025550147");
+
+            type(otp, R.id.pinEdt, code.equals("000000") ? "111111" : "000000");
+            AppHarness.waitUntil(() -> shows(otp, context.getString(R.string.status_code_306)));
+            assertTrue(shows(otp, context.getString(R.string.status_code_306)));
+            assertNull(shadowOf(otp).getNextStartedActivity());
+            type(otp, R.id.pinEdt, code);
+            PinActivity pin = AppHarness.next(otp, PinActivity.class);
+
+            type(pin, R.id.etPin, "4826");
+            type(pin, R.id.etRePin, "4827");
+            pin.findViewById(R.id.btnNext).performClick();
+            assertEquals(View.VISIBLE, pin.findViewById(R.id.tvErrorMsg).getVisibility());
+            assertNull(shadowOf(pin).getNextStartedActivity());
+            type(pin, R.id.etPin, "4826");
+            type(pin, R.id.etRePin, "4826");
+            pin.findViewById(R.id.btnNext).performClick();
+            AppHarness.next(pin, AccessLocationActivity.class);
+            assertEquals(2, JUser.getInstance(context).userProfile.userDetail.profileStatus);
+        }
+    }
+
+    /**
+     * Through the location and notification permission screens and ConfigureActivity (the rest of
+     * AppHarness.signIn) to the dashboard, whose workers then run.
+     */
+    @Test
+    public void permissionsAndConfigurationLeadToTheDashboard() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = app.signIn("pia@mail.example", "secret12");
+
+            assertEquals(3, JUser.getInstance(context).userProfile.userDetail.profileStatus);
+            assertTrue(JUser.getInstance(context).isUserConfigurationDone());
+            AppHarness.waitUntil(() -> finished("user_setting_updated_for_loc"));
+            assertEquals(WorkInfo.State.SUCCEEDED, state("user_setting_updated_for_loc"));
+            assertTrue(dashboard.findViewById(R.id.navigation).isShown());
+        }
+    }
+
+    @Test
+    public void signedInUserGetsPasswordAndSecurityCodeResetsByEmail() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("ray@mail.example", "secret12");
+
+            ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+            reset.findViewById(R.id.emailResetLinLay).performClick();
+            AppHarness.waitUntil(() -> app.server.lastCode("ray@mail.example") != null);
+            assertEquals(200, open("/reset-password?email=ray@mail.example&password=newsecret1&code="
+                    + app.server.lastCode("ray@mail.example")));
+
+            SecurityCodeActivity securityCode = Robolectric.buildActivity(SecurityCodeActivity.class).setup().get();
+            securityCode.findViewById(R.id.emailSecurityLinLay).performClick();
+            AppHarness.waitUntil(() -> app.server.lastCode("ray@mail.example").matches("\\d{4}"));
+            assertTrue("a new security code was sent", app.server.lastCode("ray@mail.example").matches("\\d{4}"));
+            AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void choosingALanguageChangesTheLocale() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("sol@mail.example", "secret12");
+            LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+            language.onUserInteraction();
+            ((Spinner) language.findViewById(R.id.languageSpinner)).setSelection(1);
+
+            SplashActivity splash = AppHarness.next(language, SplashActivity.class);
+            assertEquals("es", LocaleHelper.getLanguage(context));
+            assertEquals("es", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        }
+    }
+
+    @Test
+    public void aSecondStartGoesToTheDashboardAndLogoutBackToTheChoice() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("uma@mail.example", "secret12");
+            clearStartedScreens();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            DashboardActivity dashboard = AppHarness.next(splash, DashboardActivity.class);
+            clearStartedScreens();
+
+            ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.tb_menu);
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.findViewById(R.id.menu_logout).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHarness.next(dashboard, SignUpLoginTypeActivity.class);
+            assertNull(JUser.getInstance(context).userProfile);
+
+            SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppHarness.next(again, SignUpLoginTypeActivity.class);
+        }
+    }
+
+    /**
+     * Google's sign-in screen (Play services) is not here: its answer, an account with an id
+     * token, is handed back as that screen would; the sign-in service is the FirebaseAuth stand-in.
+     */
+    @Test
+    public void googleSignInGoesThroughTheSignInServiceToConfiguration() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.googleRelLay).performClick();
+            ShadowActivity.IntentForResult googleScreen = shadowOf(login).getNextStartedActivityForResult();
+            assertEquals(SocialLogin.RequestSignInCode, googleScreen.requestCode);
+            clearStartedScreens();
+
+            GoogleSignInAccount account = GoogleSignInAccount.zab("g-1001", "id-token", "vic@mail.example", "Vic Lane",
+                    "Vic", "Lane", null, 4102444800L, "g-1001", new HashSet<>());
+            shadowOf(login).receiveResult(googleScreen.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("googleSignInAccount", account));
+            assertStarts(login, ConfigureActivity.class);
+
+            assertEquals("g-1001", JUser.getInstance(context).getGoogleId());
+            assertEquals("vic@mail.example", JUser.getInstance(context).userProfile.userDetail.getEmailId());
+        }
+    }
+
+    /**
+     * Facebook's login screen and Clever's authorize page are opened (they would show the
+     * services' sign-in); Clever's redirect comes back to SplashActivity, which hands its code to
+     * the screen the user chose. SSO opens its own screen.
+     */
+    @Test
+    public void otherSignInsOpenTheirServicesAndCleverComesBack() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            SignUpLoginTypeActivity choice = Robolectric.buildActivity(SignUpLoginTypeActivity.class).setup().get();
+            choice.findViewById(R.id.btnLogin).performClick();
+            LoginActivity login = AppHarness.next(choice, LoginActivity.class);
+
+            login.findViewById(R.id.fbRelLay).performClick();
+            assertEquals("com.facebook.FacebookActivity",
+                    shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            clearStartedScreens();
+            login.findViewById(R.id.cleverSignUpRelLay).performClick();
+            Intent clever = shadowOf(login).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, clever.getAction());
+            assertEquals("clever.com", clever.getData().getHost());
+            login.findViewById(R.id.sso_signup).performClick();
+            AppHarness.next(login, SsoLoginActivity.class);
+
+            Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/?code=c-42"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, redirect).setup().get();
+            Intent back = shadowOf(splash).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+            assertEquals("c-42", Uri.parse(back.getStringExtra("Clever_Data")).getQueryParameter("code"));
+        }
+    }
+
+    private void signUp(SignUpActivity signUp, String email, String password) {
+        type(signUp, R.id.etFirstName, "Test");
+        type(signUp, R.id.etLastName, "User");
+        type(signUp, R.id.etEmail, email);
+        type(signUp, R.id.etPassword, password);
+        ((CheckBox) signUp.findViewById(R.id.cb)).setChecked(true);
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        AppHarness.waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * The screen that {@code from} started, without starting it.
+     */
+    private static void assertStarts(Activity from, Class<? extends Activity> expected) {
+        AppHarness.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    private void clearStartedScreens() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the step under test
+        }
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /**
+     * The status code of a GET on the stand-in, as the link of one of its e-mails is opened.
+     */
+    private static int open(String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("app.server")
+                + pathAndQuery.replace("@", URLEncoder.encode("@", StandardCharsets.UTF_8.name()))).openConnection();
+        try (InputStream ignored = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean finished(String tag) {
+        WorkInfo.State state = state(tag);
+        return state != null && state.isFinished();
+    }
+
+    private WorkInfo.State state(String tag) {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
+            return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
+        } catch (ExecutionException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

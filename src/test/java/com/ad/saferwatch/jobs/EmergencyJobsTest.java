@@ -1,0 +1,539 @@
+package com.ad.saferwatch.jobs;
+
+import static com.ad.saferwatch.AppHarness.next;
+import static com.ad.saferwatch.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ad.saferwatch.AppHarness;
+import com.ad.saferwatch.R;
+import com.ad.saferwatch.activity.CancelEmergencyReasonActivity;
+import com.ad.saferwatch.activity.CancelStaffAssistActivity;
+import com.ad.saferwatch.activity.CancelStaffAssistReasonActivity;
+import com.ad.saferwatch.activity.DashboardActivity;
+import com.ad.saferwatch.activity.EmergencyCancelActivity;
+import com.ad.saferwatch.activity.EmergencyIncidentTypeActivity;
+import com.ad.saferwatch.activity.EmergencyInformationActivity;
+import com.ad.saferwatch.activity.EmergencyUpdateActivity;
+import com.ad.saferwatch.activity.EmgUserProfileActivity;
+import com.ad.saferwatch.activity.JoinPrivateLocationActivity;
+import com.ad.saferwatch.activity.LiveVideoConfirmationActivity;
+import com.ad.saferwatch.activity.LiveVideoStreamActivity;
+import com.ad.saferwatch.activity.MapActivityEmergency;
+import com.ad.saferwatch.activity.MedicalProfileActivity;
+import com.ad.saferwatch.activity.ReportedEmergencyActivity;
+import com.ad.saferwatch.activity.ReportedStaffAssistActivity;
+import com.ad.saferwatch.activity.ShowEmegencyContactsActivity;
+import com.ad.saferwatch.activity.StaffAssistIncidentTypeActivity;
+import com.ad.saferwatch.service.EmergencyForegroundService;
+import com.ad.saferwatch.utils.JUser;
+import com.ad.saferwatch.utils.SharedPrefUtility;
+import com.getkeepsafe.relinker.MissingLibraryException;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Emergencies and staff assist, from the report tab of a member of Northside High School (joined
+ * with its location code, standing inside its geofence), against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyJobsTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void emergencyHeldOnTheReportTabIsReportedAndKeptRunning() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = memberAtNorthsideHigh(app, "emma@mail.example");
+            dashboard.findViewById(R.id.emergencyRelLay).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            EmergencyIncidentTypeActivity types = next(dashboard, EmergencyIncidentTypeActivity.class);
+            RecyclerView list = types.findViewById(R.id.rvIncidentType);
+            waitUntil(() -> list.getAdapter().getItemCount() > 0);
+            View incident = row(list, 0);
+            String title = text(incident, R.id.txtIncidentType);
+            incident.performLongClick();
+            ReportedEmergencyActivity reported = next(types, ReportedEmergencyActivity.class);
+
+            assertEquals("Northside High School", text(reported, R.id.txtLocationName));
+            assertEquals(title, text(reported, R.id.txtIncidentName));
+            assertEquals(reported.getString(R.string.reported), text(reported, R.id.txtStatus));
+            JsonObject intel = intel(app);
+            assertEquals(3, intel.get("category").getAsInt());
+            assertEquals(title, intel.getAsJsonObject("incident").get("title").getAsString());
+            Intent service = shadowOf(application).getNextStartedService();
+            assertEquals(EmergencyForegroundService.class.getName(), service.getComponent().getClassName());
+            assertEquals("action.startforeground", service.getAction());
+
+            // Two seconds on, the screen asks how the user wants to be reached.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ShadowDialog.getLatestDialog().findViewById(R.id.llMessageBtn).performClick();
+            waitUntil(() -> intel(app).get("contact_preference").getAsInt() == 2);
+            assertEquals(2, intel(app).get("contact_preference").getAsInt());
+        }
+    }
+
+    @Test
+    public void moreInformationIsSentAsAnUpdateOfTheEmergency() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "noah@mail.example");
+            reported.findViewById(R.id.rlBtnProvideMoreInfo).performClick();
+            EmergencyInformationActivity information = next(reported, EmergencyInformationActivity.class);
+            ((EditText) information.findViewById(R.id.descriptionEdt)).setText("Smoke on the second floor");
+            information.findViewById(R.id.submitTipBtn).performClick();
+            waitUntil(() -> updates(app).size() > 1);
+
+            JsonObject update = updates(app).get(0).getAsJsonObject();
+            assertEquals(2, update.get("action").getAsInt());
+            assertEquals("Smoke on the second floor", update.get("alert_description").getAsString());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void moreInformationWithNothingNewIsNotSent() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "olga@mail.example");
+            reported.findViewById(R.id.rlBtnProvideMoreInfo).performClick();
+            EmergencyInformationActivity information = next(reported, EmergencyInformationActivity.class);
+            information.findViewById(R.id.submitTipBtn).performClick();
+
+            assertEquals(information.getString(R.string.info_update_emergency), ShadowToast.getTextOfLatestToast());
+            waitUntil(() -> false);
+            assertEquals(1, updates(app).size());
+        }
+    }
+
+    @Test
+    public void emergencyIsCancelledWithThePinAndItsReason() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "paul@mail.example");
+            String intelId = JUser.getInstance(application).getEmergencyIntelId();
+            shadowOf(application).clearStartedServices();
+            reported.findViewById(R.id.btnCancel).performClick();
+            EmergencyCancelActivity cancel = next(reported, EmergencyCancelActivity.class);
+            for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
+                cancel.findViewById(key).performClick();
+            }
+            CancelEmergencyReasonActivity reason = next(cancel, CancelEmergencyReasonActivity.class);
+            assertFalse(SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_EMERGENCY", true));
+            assertEquals("action.stopforeground", shadowOf(application).getNextStartedService().getAction());
+
+            TextView ended = reason.findViewById(R.id.emergency_ended);
+            ended.performClick();
+            reason.findViewById(R.id.txtBtnSubmitEmergencyReason).performClick();
+            next(reason, DashboardActivity.class);
+            JsonObject given = updates(app, intelId).get(0).getAsJsonObject();
+            assertEquals(6, given.get("action").getAsInt());
+            assertEquals(ended.getText().toString(), given.get("alert_description").getAsString());
+            assertEquals(3, updates(app, intelId).get(1).getAsJsonObject().get("action").getAsInt());
+        }
+    }
+
+    @Test
+    public void wrongPinDoesNotCancelTheEmergency() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "rita@mail.example");
+            reported.findViewById(R.id.btnCancel).performClick();
+            EmergencyCancelActivity cancel = next(reported, EmergencyCancelActivity.class);
+            for (int i = 0; i < 4; i++) {
+                cancel.findViewById(R.id.numberNine).performClick();
+            }
+            TextView pin = cancel.findViewById(R.id.textViewNumber);
+            waitUntil(() -> pin.getText().length() == 0);
+
+            assertEquals("", pin.getText().toString());
+            assertTrue(SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_EMERGENCY", false));
+            assertEquals(1, updates(app).size());
+        }
+    }
+
+    @Test
+    public void reasonGivenOfflineIsUploadedByTheWorkerWhenTheDashboardStartsOnline() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "sara@mail.example");
+            String intelId = JUser.getInstance(application).getEmergencyIntelId();
+            reported.findViewById(R.id.btnCancel).performClick();
+            EmergencyCancelActivity cancel = next(reported, EmergencyCancelActivity.class);
+            for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
+                cancel.findViewById(key).performClick();
+            }
+            CancelEmergencyReasonActivity reason = next(cancel, CancelEmergencyReasonActivity.class);
+            offline(reason);
+            TextView accident = reason.findViewById(R.id.emergency_by_accident);
+            accident.performClick();
+            reason.findViewById(R.id.txtBtnSubmitEmergencyReason).performClick();
+            next(reason, DashboardActivity.class);
+            assertEquals(accident.getText().toString(), JUser.getInstance(application).getEmergencyCancelReasonMap().get(intelId));
+
+            Robolectric.buildActivity(DashboardActivity.class).setup();
+            waitUntil(() -> JUser.getInstance(application).getEmergencyCancelReasonMap().isEmpty());
+            JsonObject given = updates(app, intelId).get(0).getAsJsonObject();
+            assertEquals(6, given.get("action").getAsInt());
+            assertEquals(accident.getText().toString(), given.get("alert_description").getAsString());
+        }
+    }
+
+    @Test
+    public void foregroundServiceSendsThePositionAndEndsAnEmergencyCancelledElsewhere() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "tom@mail.example");
+            Intent start = shadowOf(application).getNextStartedService();
+            EmergencyForegroundService service = Robolectric.buildService(EmergencyForegroundService.class, start)
+                    .create().startCommand(0, 1).get();
+            waitUntil(() -> intel(app).getAsJsonObject("user_location").get("latitude").getAsDouble() == 40.7421);
+            assertEquals(40.7421, intel(app).getAsJsonObject("user_location").get("latitude").getAsDouble(), 0);
+
+            // The user cancels on another device; the service's next send learns of it.
+            rest(app, "cancelemergency", "{\"intel_id\":\"" + JUser.getInstance(application).getEmergencyIntelId() + "\",\"user_pin\":\"1234\"}");
+            shadowOf(application).clearStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            waitUntil(() -> !SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_EMERGENCY", true));
+
+            assertFalse(SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_EMERGENCY", true));
+            Intent stop = shadowOf(application).getNextStartedService();
+            assertEquals("action.stopforeground", stop.getAction());
+            service.onStartCommand(stop, 0, 2);
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            DashboardActivity dashboard = next(reported, DashboardActivity.class);
+            assertTrue(dashboard.getIntent().getBooleanExtra("HAS_ADMIN_CANCELED_EMG", false));
+        }
+    }
+
+    @Test
+    public void staffAssistIsRequestedUpdatedAndCancelledWithItsReason() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = memberAtNorthsideHigh(app, "uma@mail.example");
+            dashboard.findViewById(R.id.staffAssistRelLay).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            StaffAssistIncidentTypeActivity types = next(dashboard, StaffAssistIncidentTypeActivity.class);
+            RecyclerView list = types.findViewById(R.id.rvIncidentType);
+            waitUntil(() -> list.getAdapter().getItemCount() > 0);
+            View incident = row(list, 0);
+            String title = text(incident, R.id.txtIncidentType);
+            incident.performLongClick();
+            ReportedStaffAssistActivity reported = next(types, ReportedStaffAssistActivity.class);
+            assertEquals(title, text(reported, R.id.txtIncidentName));
+            String intelId = JUser.getInstance(application).getStaffAssistIntelId();
+            assertEquals(7, intel(app, intelId).get("category").getAsInt());
+            assertTrue(shadowOf(application).getNextStartedService().getBooleanExtra("KEY_HAS_STAFF_ASSIST_ACTIVE", false));
+
+            ((EditText) reported.findViewById(R.id.descriptionEdt)).setText("Student fainted in room 12");
+            reported.findViewById(R.id.cvBtnSendInfo).performClick();
+            waitUntil(() -> updates(app, intelId).size() > 1);
+            assertEquals("Student fainted in room 12", updates(app, intelId).get(0).getAsJsonObject().get("alert_description").getAsString());
+
+            reported.findViewById(R.id.btnCancel).performClick();
+            CancelStaffAssistActivity cancel = next(reported, CancelStaffAssistActivity.class);
+            for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
+                cancel.findViewById(key).performClick();
+            }
+            CancelStaffAssistReasonActivity reason = next(cancel, CancelStaffAssistReasonActivity.class);
+            TextView ended = reason.findViewById(R.id.staff_assist_ended);
+            ended.performClick();
+            reason.findViewById(R.id.txt_btn_submit_staff_assist_reason).performClick();
+            next(reason, DashboardActivity.class);
+            assertEquals(ended.getText().toString(), updates(app, intelId).get(0).getAsJsonObject().get("alert_description").getAsString());
+            assertFalse(SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_STAFF_ASSIST", true));
+        }
+    }
+
+    @Test
+    public void staffAssistUpdateWithoutTextOrMediaIsNotSent() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = memberAtNorthsideHigh(app, "vera@mail.example");
+            dashboard.findViewById(R.id.staffAssistRelLay).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            StaffAssistIncidentTypeActivity types = next(dashboard, StaffAssistIncidentTypeActivity.class);
+            RecyclerView list = types.findViewById(R.id.rvIncidentType);
+            waitUntil(() -> list.getAdapter().getItemCount() > 0);
+            row(list, 0).performLongClick();
+            ReportedStaffAssistActivity reported = next(types, ReportedStaffAssistActivity.class);
+            reported.findViewById(R.id.cvBtnSendInfo).performClick();
+
+            assertEquals(reported.getString(R.string.info_update_staff_assist), ShadowToast.getTextOfLatestToast());
+            waitUntil(() -> false);
+            assertEquals(1, updates(app, JUser.getInstance(application).getStaffAssistIntelId()).size());
+        }
+    }
+
+    @Test
+    public void administratorFollowsTheEmergencyItsReporterAndTheIncidentAddress() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            // The reporter's device.
+            String reporter = rest(app, null, "signup", "{\"email_id\":\"rita@mail.example\",\"password\":\"secret12\","
+                    + "\"first_name\":\"Rita\",\"last_name\":\"Reporter\"}").getAsJsonObject("data").get("token").getAsString();
+            rest(app, reporter, "updatemedicalinformation", "{\"blood_type\":\"O+\",\"allergies_reactions\":\"Penicillin\"}");
+            rest(app, reporter, "addemergencycontact", "{\"first_name\":\"Sam\",\"last_name\":\"Reporter\",\"phone\":\"2025550199\"}");
+            String intelId = rest(app, reporter, "reportemergency", "{\"location_id\":\"loc-nhs\",\"incident_id\":\"org-nsd-it-6\"}")
+                    .get("intel_id").getAsString();
+            rest(app, reporter, "providemoreinformation", "{\"intel_id\":\"" + intelId + "\",\"alert_description\":\"Smoke on the second floor\","
+                    + "\"incident_geofence\":{\"address\":\"100 North Ave\",\"latitude\":40.742,\"longitude\":-73.989,\"radius\":300}}");
+            rest(app, reporter, "updatecontactpreference", "{\"intel_id\":\"" + intelId + "\",\"contact_preference\":2}");
+
+            DashboardActivity dashboard = administratorOfNorthside(app, "ada@mail.example");
+            ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.intel);
+            waitUntil(() -> dashboard.findViewById(R.id.intelRv) != null
+                    && ((RecyclerView) dashboard.findViewById(R.id.intelRv)).getAdapter().getItemCount() > 0);
+            row(dashboard.findViewById(R.id.intelRv), 0).findViewById(R.id.emergency_updates).performClick();
+            EmergencyUpdateActivity updates = next(dashboard, EmergencyUpdateActivity.class);
+            RecyclerView list = updates.findViewById(R.id.recyclerView);
+            waitUntil(() -> list.getAdapter().getItemCount() == 3);
+            assertEquals("Fire", text(updates, R.id.txtIncidentType));
+            assertEquals("Northside High School", text(updates, R.id.txtIncidentLocationName));
+            assertTrue(text(row(list, 0), R.id.txtDescription).endsWith("Smoke on the second floor"));
+
+            row(list, 1).findViewById(R.id.centerIntelRelLay).performClick();
+            MapActivityEmergency map = next(updates, MapActivityEmergency.class);
+            assertEquals(map.getString(R.string.incident_address), text(map, R.id.centerTxtVw));
+
+            row(list, 0).findViewById(R.id.txtUserName).performClick();
+            EmgUserProfileActivity profile = next(updates, EmgUserProfileActivity.class);
+            waitUntil(() -> "Rita Reporter".equals(text(profile, R.id.txtUserName)));
+            assertEquals(View.VISIBLE, profile.findViewById(R.id.rlPhoneMessageContainer).getVisibility());
+            profile.findViewById(R.id.rlMedicalInfoContainer).performClick();
+            MedicalProfileActivity medical = next(profile, MedicalProfileActivity.class);
+            assertEquals("O+", text(medical, R.id.bloodTypeTxt));
+            assertEquals(View.GONE, medical.findViewById(R.id.rightTxtVw).getVisibility());
+            profile.findViewById(R.id.rlEmergencyContactContainer).performClick();
+            ShowEmegencyContactsActivity contacts = next(profile, ShowEmegencyContactsActivity.class);
+            RecyclerView contactList = contacts.findViewById(R.id.emergencyContactRv);
+            assertEquals(1, contactList.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void liveVideoIsReportedStreamedAndEndedWithAReason() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = memberAtNorthsideHigh(app, "xena@mail.example");
+            dashboard.findViewById(R.id.liveVideoFrameLy).performClick();
+            LiveVideoConfirmationActivity confirmation = next(dashboard, LiveVideoConfirmationActivity.class);
+            // The screen asked for the camera and the microphone; the user allows them.
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(confirmation).getNextStartedActivity().getAction());
+            shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            confirmation.findViewById(R.id.btnLiveVideo).performClick();
+            waitUntil(() -> shadowOf(confirmation).peekNextStartedActivity() != null);
+            Intent started = shadowOf(confirmation).getNextStartedActivity();
+            assertEquals(LiveVideoStreamActivity.class.getName(), started.getComponent().getClassName());
+            JsonObject intel = intel(app);
+            assertEquals(4, intel.get("category").getAsInt());
+            assertEquals(intel.get("token").getAsString(),
+                    SharedPrefUtility.getInstance(application).getPreferenceValue("LIVE_VIDEO_EMERGENCY_ACCESS_TOKEN", ""));
+
+            // With the token the screen opens the device's back camera for the room: Twilio's native
+            // library, which the host loads, is not here.
+            CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+            shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+            shadowOf((CameraManager) application.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+            ActivityController<LiveVideoStreamActivity> controller = Robolectric.buildActivity(LiveVideoStreamActivity.class, started);
+            Throwable thrown = assertThrows(Throwable.class, controller::setup);
+            assertTrue(String.valueOf(thrown), causes(thrown, MissingLibraryException.class));
+            LiveVideoStreamActivity stream = controller.get();
+
+            stream.findViewById(R.id.txtEndLiveVideo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.contanier_view_right).performClick();
+            CancelEmergencyReasonActivity reason = next(stream, CancelEmergencyReasonActivity.class);
+            assertTrue(intel(app).get("is_ended").getAsBoolean());
+            assertFalse(SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_VIDEO_EMERGENCY", true));
+            TextView accident = reason.findViewById(R.id.emergency_by_accident_video);
+            assertEquals(View.VISIBLE, accident.getVisibility());
+            String intelId = JUser.getInstance(application).getEmergencyIntelId();
+            accident.performClick();
+            reason.findViewById(R.id.txtBtnSubmitEmergencyReason).performClick();
+            next(reason, DashboardActivity.class);
+            JsonObject note = rest(app, "gettimelineupdates", "{\"intel_id\":\"" + intelId + "\"}")
+                    .getAsJsonArray("timeline_updates").get(0).getAsJsonObject();
+            assertEquals(accident.getText().toString(), note.get("comment_text").getAsString());
+        }
+    }
+
+    @Test
+    public void liveVideoEndedElsewhereClosesTheStreamAtTheNextKeepAlive() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = memberAtNorthsideHigh(app, "yara@mail.example");
+            dashboard.findViewById(R.id.liveVideoFrameLy).performClick();
+            LiveVideoConfirmationActivity confirmation = next(dashboard, LiveVideoConfirmationActivity.class);
+            shadowOf(confirmation).getNextStartedActivity();
+            shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            confirmation.findViewById(R.id.btnLiveVideo).performClick();
+            waitUntil(() -> shadowOf(confirmation).peekNextStartedActivity() != null);
+            // Asked again on the stream screen, the user does not allow the camera: no room.
+            shadowOf(application).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            LiveVideoStreamActivity stream = next(confirmation, LiveVideoStreamActivity.class);
+            waitUntil(() -> false);
+            assertFalse(stream.isFinishing());
+
+            rest(app, "endlivevideoemergency", "{\"intel_id\":\"" + JUser.getInstance(application).getEmergencyIntelId() + "\"}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            waitUntil(stream::isFinishing);
+            assertTrue(stream.isFinishing());
+        }
+    }
+
+    /**
+     * A new user who joins Northside High School with its location code and stands inside it: the
+     * dashboard on its report tab, with that location picked.
+     */
+    private static DashboardActivity memberAtNorthsideHigh(AppHarness app, String email) {
+        app.signIn(email, "secret12");
+        JoinPrivateLocationActivity join = Robolectric.buildActivity(JoinPrivateLocationActivity.class).setup().get();
+        join.findViewById(R.id.codeJoinPrivateRelLay).performClick();
+        ((EditText) join.findViewById(R.id.codeJoinPrivateEdtTxt)).setText("NHS1001");
+        join.findViewById(R.id.rightTxtVw).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.report);
+        // The fix that the fused location provider would deliver.
+        Location fix = new Location("fused");
+        fix.setLatitude(40.7421);
+        fix.setLongitude(-73.9889);
+        fix.setAccuracy(5);
+        dashboard.locationUpdated(LocationResult.create(Collections.singletonList(fix)));
+        waitUntil(() -> "Northside High School".equals(text(dashboard, R.id.locationDropDownTxt))
+                && dashboard.findViewById(R.id.emergencyRelLay).getVisibility() == View.VISIBLE);
+        assertEquals("Northside High School", text(dashboard, R.id.locationDropDownTxt));
+        return dashboard;
+    }
+
+    private static ReportedEmergencyActivity reportEmergency(AppHarness app, String email) {
+        DashboardActivity dashboard = memberAtNorthsideHigh(app, email);
+        dashboard.findViewById(R.id.emergencyRelLay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        EmergencyIncidentTypeActivity types = next(dashboard, EmergencyIncidentTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.rvIncidentType);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performLongClick();
+        return next(types, ReportedEmergencyActivity.class);
+    }
+
+    /**
+     * A new user made an administrator of the Northside School District with its admin code, on a
+     * dashboard started afresh.
+     */
+    private static DashboardActivity administratorOfNorthside(AppHarness app, String email) {
+        app.signIn(email, "secret12");
+        JoinPrivateLocationActivity join = Robolectric.buildActivity(JoinPrivateLocationActivity.class).setup().get();
+        join.findViewById(R.id.codeJoinPrivateRelLay).performClick();
+        ((EditText) join.findViewById(R.id.codeJoinPrivateEdtTxt)).setText("NSD-ADMIN");
+        join.findViewById(R.id.rightTxtVw).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    private static boolean causes(Throwable thrown, Class<? extends Throwable> type) {
+        for (Throwable cause = thrown; cause != null; cause = cause.getCause()) {
+            if (type.isInstance(cause)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Takes the device off line for the screen, which asks its own ConnectivityManager. */
+    private static void offline(Activity screen) {
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+    }
+
+    private JsonObject rest(AppHarness app, String endpoint, String body) {
+        return rest(app, JUser.getInstance(application).userProfile.userDetail.getToken(), endpoint, body);
+    }
+
+    /** The emergency of the signed-in user as the server holds it. */
+    private JsonObject intel(AppHarness app) {
+        return intel(app, JUser.getInstance(application).getEmergencyIntelId());
+    }
+
+    private JsonObject intel(AppHarness app, String intelId) {
+        return rest(app, "v2getintelfeeds", "{\"intel_id\":\"" + intelId + "\"}").getAsJsonArray("intels").get(0).getAsJsonObject();
+    }
+
+    /** The reporter updates that the server holds for the emergency, newest first. */
+    private JsonArray updates(AppHarness app) {
+        return updates(app, JUser.getInstance(application).getEmergencyIntelId());
+    }
+
+    private JsonArray updates(AppHarness app, String intelId) {
+        return rest(app, "getreporterupdates", "{\"intel_id\":\"" + intelId + "\"}").getAsJsonArray("reporter_updates");
+    }
+
+    /** A call to the stand-in from another device, with the token of its user (none to sign up). */
+    private static JsonObject rest(AppHarness app, String token, String endpoint, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/api/latest/" + endpoint).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
