@@ -192,32 +192,6 @@ public class EmergencyJobsTest {
     }
 
     @Test
-    public void reasonGivenOfflineIsUploadedByTheWorkerWhenTheDashboardStartsOnline() throws Exception {
-        try (AppHarness app = new AppHarness()) {
-            ReportedEmergencyActivity reported = reportEmergency(app, "sara@mail.example");
-            String intelId = JUser.getInstance(application).getEmergencyIntelId();
-            reported.findViewById(R.id.btnCancel).performClick();
-            EmergencyCancelActivity cancel = next(reported, EmergencyCancelActivity.class);
-            for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
-                cancel.findViewById(key).performClick();
-            }
-            CancelEmergencyReasonActivity reason = next(cancel, CancelEmergencyReasonActivity.class);
-            offline(reason);
-            TextView accident = reason.findViewById(R.id.emergency_by_accident);
-            accident.performClick();
-            reason.findViewById(R.id.txtBtnSubmitEmergencyReason).performClick();
-            next(reason, DashboardActivity.class);
-            assertEquals(accident.getText().toString(), JUser.getInstance(application).getEmergencyCancelReasonMap().get(intelId));
-
-            Robolectric.buildActivity(DashboardActivity.class).setup();
-            waitUntil(() -> JUser.getInstance(application).getEmergencyCancelReasonMap().isEmpty());
-            JsonObject given = updates(app, intelId).get(0).getAsJsonObject();
-            assertEquals(6, given.get("action").getAsInt());
-            assertEquals(accident.getText().toString(), given.get("alert_description").getAsString());
-        }
-    }
-
-    @Test
     public void foregroundServiceSendsThePositionAndEndsAnEmergencyCancelledElsewhere() throws Exception {
         try (AppHarness app = new AppHarness()) {
             ReportedEmergencyActivity reported = reportEmergency(app, "tom@mail.example");

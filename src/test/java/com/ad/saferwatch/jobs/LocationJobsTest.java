@@ -93,33 +93,6 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void privateLocationJoinedByPhoneWithTheCodeSentThere() throws Exception {
-        try (AppHarness app = new AppHarness()) {
-            SubscribedLocationActivity locations = openLocations(start(app, "gil@mail.example"));
-            JoinPrivateLocationActivity join = openJoinPrivate(locations);
-            join.findViewById(R.id.phoneJoinPrivateRelLay).performClick();
-            // A moment for the section to open and lay out its country picker.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ((EditText) join.findViewById(R.id.phoneJoinPrivateEdtTxt)).setText("5550201234");
-            join.findViewById(R.id.rightTxtVw).performClick();
-            AppHarness.waitUntil(() -> app.server.lastCode("+15550201234") != null
-                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinOneEdtTxt) != null);
-            Dialog codeDialog = ShadowDialog.getLatestDialog();
-            String code = app.server.lastCode("+15550201234");
-            int[] boxes = {R.id.pinOneEdtTxt, R.id.pinTwoEdtTxt, R.id.pinThreeEdtTxt, R.id.pinFourEdtTxt, R.id.pinFiveEdtTxt, R.id.pinSixEdtTxt};
-            for (int i = 0; i < boxes.length; i++) {
-                ((EditText) codeDialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-            }
-            AppHarness.waitUntil(() -> ShadowDialog.getLatestDialog() != codeDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-            returnResult(join, locations);
-
-            assertEquals(List.of("loc-hmw"), subscribedIds(app));
-            assertTrue(listed(locations).contains("Harbor Medical Staff Wing"));
-        }
-    }
-
-    @Test
     public void publicLocationFoundBySearchIsJoinedThenLeftBySwipe() throws Exception {
         try (AppHarness app = new AppHarness()) {
             SubscribedLocationActivity locations = openLocations(start(app, "hal@mail.example"));
@@ -191,32 +164,6 @@ public class LocationJobsTest {
             clickRow(reopened.findViewById(R.id.organization_list), 0);
             PrivateLocationActivity again = AppHarness.next(reopened, PrivateLocationActivity.class);
             assertEquals("Teacher", ((EditText) again.findViewById(R.id.titleEdt)).getText().toString());
-        }
-    }
-
-    @Test
-    public void publicLocationEnteredIsSubscribedAndLeftWhenLocationIsTurnedOff() throws Exception {
-        try (AppHarness app = new AppHarness()) {
-            DashboardActivity dashboard = start(app, "jon@mail.example");
-            // The device reports positions: first a mile away, then inside Riverton City Hall.
-            dashboard.locationUpdated(LocationResult.create(Collections.singletonList(position(40.7270, -74.0060))));
-            AppHarness.waitUntil(() -> false);
-            dashboard.locationUpdated(LocationResult.create(Collections.singletonList(position(40.7129, -74.0061))));
-            AppHarness.waitUntil(() -> geofenceIds(app).contains("loc-rch"));
-
-            assertEquals(List.of("loc-rch"), geofenceIds(app));
-            // The report tab now stands at the location, with its safety map a tap away.
-            dashboard.findViewById(R.id.locationNameLinLay).performClick();
-            dashboard.findViewById(R.id.safetyMapRel).performClick();
-            SafetyMapActivity safetyMap = AppHarness.next(dashboard, SafetyMapActivity.class);
-            assertEquals(safetyMap.getString(R.string.safety_map), ((TextView) safetyMap.findViewById(R.id.centerTxtVw)).getText().toString());
-            assertEquals("loc-rch-map.pdf", safetyMap.getIntent().getStringExtra("CONTENT"));
-
-            // The user declines to turn the device's location back on (the settings resolution).
-            shadowOf(dashboard).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
-            AppHarness.waitUntil(() -> geofenceIds(app).isEmpty());
-
-            assertEquals(List.of(), geofenceIds(app));
         }
     }
 

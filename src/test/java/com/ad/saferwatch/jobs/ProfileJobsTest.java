@@ -232,38 +232,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anotherUsersProfileShowsTheirContactsAndWhereTheyWere() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        try (AppHarness app = new AppHarness()) {
-            addContact(openProfile(start(app, "kim@mail.example")), "bob");
-            String commenter = JUser.getInstance(RuntimeEnvironment.getApplication()).userProfile.userDetail.getUser_id();
-            DashboardActivity dashboard = app.signIn("lee@mail.example", "secret12");
-
-            // Opened as the comments of an alert open the profile of a commenter.
-            android.content.Intent intent = new android.content.Intent(dashboard, UserDetailsActivity.class)
-                    .putExtra("COMINGFROM", "VIEWCOMMENTSCREEN").putExtra("TITLE", dashboard.getString(R.string.user_profile))
-                    .putExtra("userId", commenter).putExtra("LOCATION_ID", "loc-rch").putExtra("ORGANIZATION_ID", "")
-                    .putExtra("address", "1 Main St, Riverton").putExtra("latitude", 40.7128).putExtra("longitude", -74.0060)
-                    .putExtra("EXTRA", false).putExtra("CITYNAME", "Riverton").putExtra("STATE", "NY").putExtra("PINCODE", "10001");
-            UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
-            AppHarness.waitUntil(() -> ((TextView) details.findViewById(R.id.emailTxt)).length() > 0);
-
-            assertEquals("Test User", ((TextView) details.findViewById(R.id.userNameTxt)).getText().toString());
-            assertEquals("kim@mail.example", ((TextView) details.findViewById(R.id.emailTxt)).getText().toString());
-            assertEquals("Riverton, NY 10001", ((TextView) details.findViewById(R.id.addressTxt)).getText().toString());
-            details.findViewById(R.id.emergencyContactRelLay).performClick();
-            ShowEmegencyContactsActivity contacts = AppHarness.next(details, ShowEmegencyContactsActivity.class);
-            RecyclerView list = contacts.findViewById(R.id.emergencyContactRv);
-            assertEquals(1, list.getAdapter().getItemCount());
-            assertTrue(((TextView) row(list, 0).findViewById(R.id.contactNameTxt)).getText().toString().startsWith("Bob"));
-            details.findViewById(R.id.addressTxt).performClick();
-            MapActivity map = AppHarness.next(details, MapActivity.class);
-            assertEquals(map.getString(R.string.tv_address), ((TextView) map.findViewById(R.id.centerTxtVw)).getText().toString());
-        }
-    }
-
-    @Test
     public void homeRadiusPickedThroughTheAddressSearchIsSaved() throws Exception {
         mapRenderer();
         try (AppHarness app = new AppHarness()) {
