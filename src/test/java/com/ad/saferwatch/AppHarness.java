@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -38,11 +39,13 @@ import com.ad.saferwatch.utils.SocketManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -86,6 +89,13 @@ public final class AppHarness implements AutoCloseable {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -148,7 +158,8 @@ public final class AppHarness implements AutoCloseable {
         waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         shadowOf(signUp).getNextStartedActivity();
 
-        Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity screen = controller.get();
         type(screen, R.id.etEmail, email);
         type(screen, R.id.etPassword, password);
         screen.findViewById(R.id.btnLogin).performClick();
@@ -158,12 +169,16 @@ public final class AppHarness implements AutoCloseable {
             waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
             Intent intent = shadowOf(from).getNextStartedActivity();
             assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+            // The screen left behind is paused and stopped as the system does (ConfigureActivity,
+            // for one, listens for location downloads only while it is resumed).
+            controller.pause().stop();
             try {
-                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
+                controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup();
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
+            screen = controller.get();
             if (screen instanceof DashboardActivity) {
                 return (DashboardActivity) screen;
             } else if (screen instanceof SelectCountryActivity) {

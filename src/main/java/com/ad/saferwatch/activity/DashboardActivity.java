@@ -727,7 +727,8 @@ public class DashboardActivity extends BaseActivity implements
         if (ActivityCompat.shouldShowRequestPermissionRationale(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (fragment instanceof ReportFragment) {
                 // unsubscribe geo locations
-                OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(WorkerUnSubScribeGeoLocation.class).build();
+                OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(WorkerUnSubScribeGeoLocation.class)
+                        .setInputData(new androidx.work.Data.Builder().putString("unSubscribeLocIds", "").build()).build();
                 try {
                     if (WorkManager.getInstance(DashboardActivity.this) != null) {
                         WorkManager.getInstance(DashboardActivity.this).enqueue(oneTimeWorkRequest);
@@ -751,7 +752,8 @@ public class DashboardActivity extends BaseActivity implements
         Fragment fragment = this.fragment;
         if (fragment instanceof ReportFragment) {
             // unsubscribe geo locations
-            OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(WorkerUnSubScribeGeoLocation.class).build();
+            OneTimeWorkRequest oneTimeWorkRequest = new OneTimeWorkRequest.Builder(WorkerUnSubScribeGeoLocation.class)
+                    .setInputData(new androidx.work.Data.Builder().putString("unSubscribeLocIds", "").build()).build();
             try {
                 if (WorkManager.getInstance(DashboardActivity.this) != null) {
                     WorkManager.getInstance(DashboardActivity.this).enqueue(oneTimeWorkRequest);

@@ -407,6 +407,7 @@ public class SubmitTip extends PlaceApi {
         personInformModel.eye_color_id = (eyeColorTV.getTag() == null) ? "" : eyeColorTV.getTag().toString().trim();
         personInformModel.eye_color_id_toshow = (eyeColorTV.getText().toString().trim());
         Log.e("eye_color", "eye_color  " + eyeColorTV + " pan " + pantsTypeTV);
+        personInformModel.facial_hair = (facialHairTV.getTag() == null) ? "" : facialHairTV.getTag().toString().trim();
         personInformModel.facial_hair_id = (facialHairTV.getTag() == null) ? "" : facialHairTV.getTag().toString().trim();
         personInformModel.facial_hair_id_toshow = (facialHairTV.getText().toString().trim());
         personInformModel.hair_type = (hairTypeTV.getTag() == null) ? "" : hairTypeTV.getTag().toString().trim();

@@ -34,7 +34,7 @@ public class PersonInformModel implements Serializable {
     public String hair_type_id_toshow;
     public String shoe_type_id, shoe_type;
     public String shoe_type_id_toshow;
-    public String facial_hair_id;
+    public String facial_hair_id, facial_hair;
     public String facial_hair_id_toshow;
     public String shoe_color_id,shoe_color;
     public String shoe_color_id_toshow;

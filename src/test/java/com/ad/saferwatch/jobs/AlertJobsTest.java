@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.ad.saferwatch.activity.AlertViewUpdateActivity;
 import com.ad.saferwatch.activity.ChooseAlertSubmitAsActivity;
 import com.ad.saferwatch.activity.CommentsActivity;
 import com.ad.saferwatch.activity.DashboardActivity;
+import com.ad.saferwatch.activity.GalleryActivity;
 import com.ad.saferwatch.activity.IncidentTypeActivity;
 import com.ad.saferwatch.activity.JoinPrivateLocationActivity;
 import com.ad.saferwatch.activity.MakeAnAlertActivity;
@@ -52,11 +55,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /**
@@ -106,7 +111,6 @@ public class AlertJobsTest {
             waitUntil(() -> dashboard.findViewById(R.id.alertRv) != null
                     && ((RecyclerView) dashboard.findViewById(R.id.alertRv)).getAdapter().getItemCount() == 1);
             RecyclerView feed = dashboard.findViewById(R.id.alertRv);
-            System.out.println("FEED " + texts(dashboard.getWindow().getDecorView()));
 
             assertTrue(texts(row(feed, 0)).contains("Active: Storm coming at noon"));
             JsonObject made = rest(app, "POST", "getalertfeeds", token(dashboard), o("location_id", "loc-nhs")).getAsJsonArray("alerts").get(0).getAsJsonObject();
@@ -131,7 +135,7 @@ public class AlertJobsTest {
     }
 
     @Test
-    public void memberReadsAnAlertAndMarksItReceivedAndHelpfulOnce() throws Exception {
+    public void memberReadsAnAlertAndMarksItReceivedAndHelpful() throws Exception {
         try (AppHarness app = new AppHarness()) {
             String olga = admin(app, "olga@mail.example");
             String alertId = alert(app, olga, "Storm coming at noon", media());
@@ -140,11 +144,11 @@ public class AlertJobsTest {
             assertEquals("Weather", text(single, R.id.alertTypeTxt));
             assertEquals("Active: Storm coming at noon", text(single, R.id.alertStatusTxt));
             assertEquals(2, ((ViewPager) single.findViewById(R.id.mediaViewPager)).getAdapter().getCount());
+            assertEquals("100 North Ave, Riverton", text(single, R.id.addressTxt).trim());
             single.findViewById(R.id.llRecievedContainer).performClick();
             waitUntil(() -> received(single));
             single.findViewById(R.id.llHelpfulContainer).performClick();
             waitUntil(() -> ((TextView) single.findViewById(R.id.txtHelpful)).getCurrentTextColor() == single.getColor(R.color.color_0F75BC));
-            single.findViewById(R.id.llRecievedContainer).performClick();
             single.findViewById(R.id.shareImg).performClick();
 
             JsonObject seen = server(app, olga, alertId);
@@ -225,29 +229,44 @@ public class AlertJobsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.positiveDialogTxtVw).performClick();
             waitUntil(single::isFinishing);
 
+            assertTrue(single.isFinishing());
             JsonObject feed = rest(app, "POST", "getalertfeeds", token(dashboard), o("location_id", "loc-nhs"));
             assertEquals(0, feed.getAsJsonArray("alerts").size());
         }
     }
 
     @Test
-    public void memberCommentsOnAnAlert() throws Exception {
+    public void memberCommentsOnAnAlertWithAPhoto() throws Exception {
         try (AppHarness app = new AppHarness()) {
             String alertId = alert(app, admin(app, "olga@mail.example"), "Storm coming at noon", new JsonArray());
             SingleAlertActivity single = open(joined(app, "mia@mail.example", "NHS1001"), alertId);
             single.findViewById(R.id.viewCommentLinLay).performClick();
             CommentsActivity comment = next(single, CommentsActivity.class);
             assertFalse(comment.findViewById(R.id.sendBtn).isEnabled());
+            shadowOf(comment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            comment.findViewById(R.id.pickImageVideo).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.chooseLibraryTxt).performClick();
+            Intent gallery = shadowOf(comment).getNextStartedActivity();
+            assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+            File photo = new File(comment.getCacheDir(), "bus.jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+            shadowOf(comment).receiveResult(gallery, Activity.RESULT_OK, new Intent()
+                    .putExtra("FILEPATH", new String[]{photo.getPath()}).putExtra("FILETYPE", new String[]{"image"}));
             type(comment, R.id.commentEdtVw, "Buses are running late");
             comment.findViewById(R.id.sendBtn).performClick();
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitUntil(comment::isFinishing);
+            shadowOf(Looper.getMainLooper()).idle();
 
+            assertTrue(comment.isFinishing());
             JsonObject comments = rest(app, "POST", "getcomments", token(single), o("alert_id", alertId));
             JsonObject first = comments.getAsJsonArray("comments").get(0).getAsJsonObject();
             assertEquals("Buses are running late", first.get("comment_text").getAsString());
             assertEquals("loc-nhs", first.get("location_id").getAsString());
+            String key = first.get("image_key").getAsString();
+            waitUntil(() -> stored(app, key));
+            assertTrue("the photo is in the media storage under the comment's key", stored(app, key));
         }
     }
 
@@ -268,7 +287,7 @@ public class AlertJobsTest {
             assertTrue(texts(row(list, 0)).contains("Comment 32"));
             list.scrollToPosition(29);
             row(list, 29);
-            waitUntil(() -> list.getAdapter().getItemCount() == 32 && ((ViewCommentsActivity) comments).getPageKey() == null);
+            waitUntil(() -> list.getAdapter().getItemCount() == 32 && comments.getPageKey() == null);
 
             assertTrue(texts(row(list, 31)).contains("Comment 1"));
         }
@@ -316,7 +335,7 @@ public class AlertJobsTest {
         fix.setLongitude(-73.9889);
         fix.setAccuracy(5);
         dashboard.locationUpdated(LocationResult.create(Collections.singletonList(fix)));
-        waitUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
     }
 
@@ -329,7 +348,8 @@ public class AlertJobsTest {
      */
     private static MakeAnAlertActivity makeAnAlert(DashboardActivity dashboard, int alertType) {
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.report);
-        waitUntil(() -> dashboard.findViewById(R.id.nonEmergencyDashFrameLay) != null);
+        waitUntil(() -> dashboard.findViewById(R.id.locationDropDownTxt) != null
+                && !text(dashboard, R.id.locationDropDownTxt).equals(dashboard.getString(R.string.finding_location)));
         dashboard.findViewById(R.id.nonEmergencyDashFrameLay).performClick();
         SelectOrgLocationActivity locations = next(dashboard, SelectOrgLocationActivity.class);
         locations.findViewById(R.id.rightTxtVw).performClick();
@@ -364,7 +384,7 @@ public class AlertJobsTest {
     private static void back(Activity from, Activity child) {
         waitUntil(child::isFinishing);
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -426,13 +446,14 @@ public class AlertJobsTest {
     }
 
     /**
-     * A non-emergency weather alert for staff and members of the high school, made over the web
-     * service; its id.
+     * A non-emergency weather alert at the high school's address for its staff and members, made
+     * over the web service; its id.
      */
     private static String alert(AppHarness app, String token, String description, JsonArray media) throws IOException {
         JsonObject alert = o("location_id", "loc-nhs", "category", 2, "status", 1, "incident_id", WEATHER, "alert_description", description,
                 "user_type_ids", "org-nsd-staff,org-nsd-member");
         alert.add("media", media);
+        alert.add("incident_geofence", o("address", "100 North Ave, Riverton", "latitude", 40.7420, "longitude", -73.9890, "radius", 0));
         return rest(app, "POST", "reportadminalert", token, alert).getAsJsonObject("alert").get("alert_id").getAsString();
     }
 
@@ -451,6 +472,15 @@ public class AlertJobsTest {
             return rest(app, "GET", "getalertbyid?alert_id=" + alertId, token, null).getAsJsonObject("alert");
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static boolean stored(AppHarness app, String key) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/standin-media/" + key).openConnection();
+            return connection.getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -310,6 +310,7 @@ public class DashboardJobsTest {
         joinWithCode(app.signIn(email, "secret12"), "NSD-ADMIN");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> DatabaseHelper.getInstance(splash).getLocationListByOrgId("org-nsd").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(splash, DashboardActivity.class);
     }
 

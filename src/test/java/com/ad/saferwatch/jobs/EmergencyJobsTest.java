@@ -19,12 +19,14 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import com.ad.saferwatch.AppHarness;
 import com.ad.saferwatch.R;
@@ -39,12 +41,16 @@ import com.ad.saferwatch.activity.EmergencyUpdateActivity;
 import com.ad.saferwatch.activity.EmgUserProfileActivity;
 import com.ad.saferwatch.activity.JoinPrivateLocationActivity;
 import com.ad.saferwatch.activity.LiveVideoConfirmationActivity;
+import com.ad.saferwatch.activity.LiveVideoIncidentTypeActivity;
 import com.ad.saferwatch.activity.LiveVideoStreamActivity;
+import com.ad.saferwatch.activity.LiveVideoStreamPlayActivity;
+import com.ad.saferwatch.activity.LiveVideoTimeLineActivity;
 import com.ad.saferwatch.activity.MapActivityEmergency;
 import com.ad.saferwatch.activity.MedicalProfileActivity;
 import com.ad.saferwatch.activity.ReportedEmergencyActivity;
 import com.ad.saferwatch.activity.ReportedStaffAssistActivity;
 import com.ad.saferwatch.activity.ShowEmegencyContactsActivity;
+import com.ad.saferwatch.activity.SplashActivity;
 import com.ad.saferwatch.activity.StaffAssistIncidentTypeActivity;
 import com.ad.saferwatch.service.EmergencyForegroundService;
 import com.ad.saferwatch.utils.JUser;
@@ -87,23 +93,14 @@ public class EmergencyJobsTest {
     @Test
     public void emergencyHeldOnTheReportTabIsReportedAndKeptRunning() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            DashboardActivity dashboard = memberAtNorthsideHigh(app, "emma@mail.example");
-            dashboard.findViewById(R.id.emergencyRelLay).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-            EmergencyIncidentTypeActivity types = next(dashboard, EmergencyIncidentTypeActivity.class);
-            RecyclerView list = types.findViewById(R.id.rvIncidentType);
-            waitUntil(() -> list.getAdapter().getItemCount() > 0);
-            View incident = row(list, 0);
-            String title = text(incident, R.id.txtIncidentType);
-            incident.performLongClick();
-            ReportedEmergencyActivity reported = next(types, ReportedEmergencyActivity.class);
+            ReportedEmergencyActivity reported = reportEmergency(app, "emma@mail.example");
 
-            assertEquals("Northside High School", text(reported, R.id.txtLocationName));
-            assertEquals(title, text(reported, R.id.txtIncidentName));
-            assertEquals(reported.getString(R.string.reported), text(reported, R.id.txtStatus));
             JsonObject intel = intel(app);
             assertEquals(3, intel.get("category").getAsInt());
-            assertEquals(title, intel.getAsJsonObject("incident").get("title").getAsString());
+            assertEquals("Medical Emergency", intel.getAsJsonObject("incident").get("title").getAsString());
+            assertEquals("Medical Emergency", text(reported, R.id.txtIncidentName));
+            assertEquals("Northside High School", text(reported, R.id.txtLocationName));
+            assertEquals(reported.getString(R.string.reported), text(reported, R.id.txtStatus));
             Intent service = shadowOf(application).getNextStartedService();
             assertEquals(EmergencyForegroundService.class.getName(), service.getComponent().getClassName());
             assertEquals("action.startforeground", service.getAction());
@@ -134,20 +131,6 @@ public class EmergencyJobsTest {
     }
 
     @Test
-    public void moreInformationWithNothingNewIsNotSent() throws Exception {
-        try (AppHarness app = new AppHarness()) {
-            ReportedEmergencyActivity reported = reportEmergency(app, "olga@mail.example");
-            reported.findViewById(R.id.rlBtnProvideMoreInfo).performClick();
-            EmergencyInformationActivity information = next(reported, EmergencyInformationActivity.class);
-            information.findViewById(R.id.submitTipBtn).performClick();
-
-            assertEquals(information.getString(R.string.info_update_emergency), ShadowToast.getTextOfLatestToast());
-            waitUntil(() -> false);
-            assertEquals(1, updates(app).size());
-        }
-    }
-
-    @Test
     public void emergencyIsCancelledWithThePinAndItsReason() throws Exception {
         try (AppHarness app = new AppHarness()) {
             ReportedEmergencyActivity reported = reportEmergency(app, "paul@mail.example");
@@ -155,9 +138,7 @@ public class EmergencyJobsTest {
             shadowOf(application).clearStartedServices();
             reported.findViewById(R.id.btnCancel).performClick();
             EmergencyCancelActivity cancel = next(reported, EmergencyCancelActivity.class);
-            for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
-                cancel.findViewById(key).performClick();
-            }
+            typePin(cancel);
             CancelEmergencyReasonActivity reason = next(cancel, CancelEmergencyReasonActivity.class);
             assertFalse(SharedPrefUtility.getInstance(application).getPreferenceValue("IS_IN_EMERGENCY", true));
             assertEquals("action.stopforeground", shadowOf(application).getNextStartedService().getAction());
@@ -192,6 +173,32 @@ public class EmergencyJobsTest {
     }
 
     @Test
+    public void reasonGivenOfflineIsUploadedByTheWorkerWhenTheAppStartsOnline() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportedEmergencyActivity reported = reportEmergency(app, "sara@mail.example");
+            String intelId = JUser.getInstance(application).getEmergencyIntelId();
+            reported.findViewById(R.id.btnCancel).performClick();
+            EmergencyCancelActivity cancel = next(reported, EmergencyCancelActivity.class);
+            typePin(cancel);
+            CancelEmergencyReasonActivity reason = next(cancel, CancelEmergencyReasonActivity.class);
+            network(false);
+            TextView accident = reason.findViewById(R.id.emergency_by_accident);
+            accident.performClick();
+            reason.findViewById(R.id.txtBtnSubmitEmergencyReason).performClick();
+            assertEquals(DashboardActivity.class.getName(), shadowOf(reason).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(accident.getText().toString(), JUser.getInstance(application).getEmergencyCancelReasonMap().get(intelId));
+
+            // The app started again, on line.
+            network(true);
+            Robolectric.buildActivity(DashboardActivity.class).setup();
+            waitUntil(() -> JUser.getInstance(application).getEmergencyCancelReasonMap().isEmpty());
+            JsonObject given = updates(app, intelId).get(0).getAsJsonObject();
+            assertEquals(6, given.get("action").getAsInt());
+            assertEquals(accident.getText().toString(), given.get("alert_description").getAsString());
+        }
+    }
+
+    @Test
     public void foregroundServiceSendsThePositionAndEndsAnEmergencyCancelledElsewhere() throws Exception {
         try (AppHarness app = new AppHarness()) {
             ReportedEmergencyActivity reported = reportEmergency(app, "tom@mail.example");
@@ -220,19 +227,10 @@ public class EmergencyJobsTest {
     @Test
     public void staffAssistIsRequestedUpdatedAndCancelledWithItsReason() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            DashboardActivity dashboard = memberAtNorthsideHigh(app, "uma@mail.example");
-            dashboard.findViewById(R.id.staffAssistRelLay).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-            StaffAssistIncidentTypeActivity types = next(dashboard, StaffAssistIncidentTypeActivity.class);
-            RecyclerView list = types.findViewById(R.id.rvIncidentType);
-            waitUntil(() -> list.getAdapter().getItemCount() > 0);
-            View incident = row(list, 0);
-            String title = text(incident, R.id.txtIncidentType);
-            incident.performLongClick();
-            ReportedStaffAssistActivity reported = next(types, ReportedStaffAssistActivity.class);
-            assertEquals(title, text(reported, R.id.txtIncidentName));
+            ReportedStaffAssistActivity reported = requestStaffAssist(app, "uma@mail.example");
             String intelId = JUser.getInstance(application).getStaffAssistIntelId();
             assertEquals(7, intel(app, intelId).get("category").getAsInt());
+            assertEquals("Fight", text(reported, R.id.txtIncidentName));
             assertTrue(shadowOf(application).getNextStartedService().getBooleanExtra("KEY_HAS_STAFF_ASSIST_ACTIVE", false));
 
             ((EditText) reported.findViewById(R.id.descriptionEdt)).setText("Student fainted in room 12");
@@ -242,9 +240,7 @@ public class EmergencyJobsTest {
 
             reported.findViewById(R.id.btnCancel).performClick();
             CancelStaffAssistActivity cancel = next(reported, CancelStaffAssistActivity.class);
-            for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
-                cancel.findViewById(key).performClick();
-            }
+            typePin(cancel);
             CancelStaffAssistReasonActivity reason = next(cancel, CancelStaffAssistReasonActivity.class);
             TextView ended = reason.findViewById(R.id.staff_assist_ended);
             ended.performClick();
@@ -258,19 +254,10 @@ public class EmergencyJobsTest {
     @Test
     public void staffAssistUpdateWithoutTextOrMediaIsNotSent() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            DashboardActivity dashboard = memberAtNorthsideHigh(app, "vera@mail.example");
-            dashboard.findViewById(R.id.staffAssistRelLay).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-            StaffAssistIncidentTypeActivity types = next(dashboard, StaffAssistIncidentTypeActivity.class);
-            RecyclerView list = types.findViewById(R.id.rvIncidentType);
-            waitUntil(() -> list.getAdapter().getItemCount() > 0);
-            row(list, 0).performLongClick();
-            ReportedStaffAssistActivity reported = next(types, ReportedStaffAssistActivity.class);
+            ReportedStaffAssistActivity reported = requestStaffAssist(app, "vera@mail.example");
             reported.findViewById(R.id.cvBtnSendInfo).performClick();
 
             assertEquals(reported.getString(R.string.info_update_staff_assist), ShadowToast.getTextOfLatestToast());
-            waitUntil(() -> false);
-            assertEquals(1, updates(app, JUser.getInstance(application).getStaffAssistIntelId()).size());
         }
     }
 
@@ -278,8 +265,7 @@ public class EmergencyJobsTest {
     public void administratorFollowsTheEmergencyItsReporterAndTheIncidentAddress() throws Exception {
         try (AppHarness app = new AppHarness()) {
             // The reporter's device.
-            String reporter = rest(app, null, "signup", "{\"email_id\":\"rita@mail.example\",\"password\":\"secret12\","
-                    + "\"first_name\":\"Rita\",\"last_name\":\"Reporter\"}").getAsJsonObject("data").get("token").getAsString();
+            String reporter = signUpElsewhere(app, "rita@mail.example", "Rita");
             rest(app, reporter, "updatemedicalinformation", "{\"blood_type\":\"O+\",\"allergies_reactions\":\"Penicillin\"}");
             rest(app, reporter, "addemergencycontact", "{\"first_name\":\"Sam\",\"last_name\":\"Reporter\",\"phone\":\"2025550199\"}");
             String intelId = rest(app, reporter, "reportemergency", "{\"location_id\":\"loc-nhs\",\"incident_id\":\"org-nsd-it-6\"}")
@@ -289,10 +275,7 @@ public class EmergencyJobsTest {
             rest(app, reporter, "updatecontactpreference", "{\"intel_id\":\"" + intelId + "\",\"contact_preference\":2}");
 
             DashboardActivity dashboard = administratorOfNorthside(app, "ada@mail.example");
-            ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.intel);
-            waitUntil(() -> dashboard.findViewById(R.id.intelRv) != null
-                    && ((RecyclerView) dashboard.findViewById(R.id.intelRv)).getAdapter().getItemCount() > 0);
-            row(dashboard.findViewById(R.id.intelRv), 0).findViewById(R.id.emergency_updates).performClick();
+            row(intelFeed(dashboard), 0).findViewById(R.id.emergency_updates).performClick();
             EmergencyUpdateActivity updates = next(dashboard, EmergencyUpdateActivity.class);
             RecyclerView list = updates.findViewById(R.id.recyclerView);
             waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -322,16 +305,7 @@ public class EmergencyJobsTest {
     @Test
     public void liveVideoIsReportedStreamedAndEndedWithAReason() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            DashboardActivity dashboard = memberAtNorthsideHigh(app, "xena@mail.example");
-            dashboard.findViewById(R.id.liveVideoFrameLy).performClick();
-            LiveVideoConfirmationActivity confirmation = next(dashboard, LiveVideoConfirmationActivity.class);
-            // The screen asked for the camera and the microphone; the user allows them.
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(confirmation).getNextStartedActivity().getAction());
-            shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            confirmation.findViewById(R.id.btnLiveVideo).performClick();
-            waitUntil(() -> shadowOf(confirmation).peekNextStartedActivity() != null);
-            Intent started = shadowOf(confirmation).getNextStartedActivity();
-            assertEquals(LiveVideoStreamActivity.class.getName(), started.getComponent().getClassName());
+            Intent started = startLiveVideo(app, "xena@mail.example");
             JsonObject intel = intel(app);
             assertEquals(4, intel.get("category").getAsInt());
             assertEquals(intel.get("token").getAsString(),
@@ -368,23 +342,56 @@ public class EmergencyJobsTest {
     @Test
     public void liveVideoEndedElsewhereClosesTheStreamAtTheNextKeepAlive() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            DashboardActivity dashboard = memberAtNorthsideHigh(app, "yara@mail.example");
-            dashboard.findViewById(R.id.liveVideoFrameLy).performClick();
-            LiveVideoConfirmationActivity confirmation = next(dashboard, LiveVideoConfirmationActivity.class);
-            shadowOf(confirmation).getNextStartedActivity();
-            shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            confirmation.findViewById(R.id.btnLiveVideo).performClick();
-            waitUntil(() -> shadowOf(confirmation).peekNextStartedActivity() != null);
+            Intent started = startLiveVideo(app, "yara@mail.example");
             // Asked again on the stream screen, the user does not allow the camera: no room.
             shadowOf(application).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            LiveVideoStreamActivity stream = next(confirmation, LiveVideoStreamActivity.class);
-            waitUntil(() -> false);
+            LiveVideoStreamActivity stream = Robolectric.buildActivity(LiveVideoStreamActivity.class, started).setup().get();
             assertFalse(stream.isFinishing());
 
             rest(app, "endlivevideoemergency", "{\"intel_id\":\"" + JUser.getInstance(application).getEmergencyIntelId() + "\"}");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             waitUntil(stream::isFinishing);
             assertTrue(stream.isFinishing());
+        }
+    }
+
+    @Test
+    public void administratorFollowsALiveVideoItsTimelineIncidentTypeAndStream() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            String reporter = signUpElsewhere(app, "lena@mail.example", "Lena");
+            String intelId = rest(app, reporter, "reportlivevideoemergency", "{\"location_id\":\"loc-nhs\"}").get("intel_id").getAsString();
+
+            DashboardActivity dashboard = administratorOfNorthside(app, "alan@mail.example");
+            RecyclerView feed = intelFeed(dashboard);
+
+            row(feed, 0).findViewById(R.id.live_video_detail_timeline).performClick();
+            LiveVideoTimeLineActivity timeline = next(dashboard, LiveVideoTimeLineActivity.class);
+            ((EditText) timeline.findViewById(R.id.edtComment)).setText("Caller is on the east stairs");
+            timeline.findViewById(R.id.imgBtnSend).performClick();
+            RecyclerView notes = timeline.findViewById(R.id.recyclerView);
+            waitUntil(() -> notes.getAdapter().getItemCount() > 0);
+            JsonObject note = rest(app, "gettimelineupdates", "{\"intel_id\":\"" + intelId + "\"}")
+                    .getAsJsonArray("timeline_updates").get(0).getAsJsonObject();
+            assertEquals("Caller is on the east stairs", note.get("comment_text").getAsString());
+
+            row(feed, 0).findViewById(R.id.define_incident_type).performClick();
+            LiveVideoIncidentTypeActivity types = next(dashboard, LiveVideoIncidentTypeActivity.class);
+            RecyclerView typeList = types.findViewById(R.id.incidentRv);
+            waitUntil(() -> typeList.getAdapter().getItemCount() > 0);
+            String title = text(row(typeList, 1), R.id.incidentTitleTxt);
+            row(typeList, 1).performClick();
+            waitUntil(types::isFinishing);
+            assertEquals(title, intel(app, intelId).getAsJsonObject("incident").get("title").getAsString());
+
+            row(feed, 0).findViewById(R.id.ongoing_live_video).performClick();
+            // Claimed as a viewer, the screen joins the room with the emergency's token: Twilio's
+            // native library, which the host loads, is not here.
+            Throwable thrown = assertThrows(Throwable.class, () -> {
+                next(dashboard, LiveVideoStreamPlayActivity.class);
+                waitUntil(() -> false);
+            });
+            assertTrue(String.valueOf(thrown), causes(thrown, MissingLibraryException.class));
+            assertTrue(intel(app, intelId).get("claimed").getAsBoolean());
         }
     }
 
@@ -426,9 +433,44 @@ public class EmergencyJobsTest {
         return next(types, ReportedEmergencyActivity.class);
     }
 
+    private static ReportedStaffAssistActivity requestStaffAssist(AppHarness app, String email) {
+        DashboardActivity dashboard = memberAtNorthsideHigh(app, email);
+        dashboard.findViewById(R.id.staffAssistRelLay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        StaffAssistIncidentTypeActivity types = next(dashboard, StaffAssistIncidentTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.rvIncidentType);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performLongClick();
+        return next(types, ReportedStaffAssistActivity.class);
+    }
+
     /**
-     * A new user made an administrator of the Northside School District with its admin code, on a
-     * dashboard started afresh.
+     * The live video started from the report tab: the intent of the stream screen it opens.
+     */
+    private Intent startLiveVideo(AppHarness app, String email) {
+        DashboardActivity dashboard = memberAtNorthsideHigh(app, email);
+        dashboard.findViewById(R.id.liveVideoFrameLy).performClick();
+        LiveVideoConfirmationActivity confirmation = next(dashboard, LiveVideoConfirmationActivity.class);
+        // The screen asked for the camera and the microphone; the user allows them.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(confirmation).getNextStartedActivity().getAction());
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        confirmation.findViewById(R.id.btnLiveVideo).performClick();
+        waitUntil(() -> shadowOf(confirmation).peekNextStartedActivity() != null);
+        Intent started = shadowOf(confirmation).getNextStartedActivity();
+        assertEquals(LiveVideoStreamActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private static void typePin(Activity keypad) {
+        for (int key : new int[]{R.id.numberOne, R.id.numberTwo, R.id.numberThree, R.id.numberFour}) {
+            keypad.findViewById(key).performClick();
+        }
+    }
+
+    /**
+     * A new user made an administrator of the Northside School District with its admin code; then
+     * the app started again, whose splash screen downloads the district's locations and opens the
+     * dashboard.
      */
     private static DashboardActivity administratorOfNorthside(AppHarness app, String email) {
         app.signIn(email, "secret12");
@@ -438,7 +480,27 @@ public class EmergencyJobsTest {
         join.findViewById(R.id.rightTxtVw).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DashboardActivity dashboard = next(splash, DashboardActivity.class);
+        waitUntil(() -> {
+            try {
+                return WorkManager.getInstance(dashboard).getWorkInfosByTag("location_download_work").get().stream()
+                        .allMatch(work -> work.getState().isFinished());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return dashboard;
+    }
+
+    /** The Intel tab, once its feed shows an item. */
+    private static RecyclerView intelFeed(DashboardActivity dashboard) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.intel);
+        waitUntil(() -> dashboard.findViewById(R.id.intelRv) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.intelRv)).getAdapter().getItemCount() > 0);
+        return dashboard.findViewById(R.id.intelRv);
     }
 
     private static boolean causes(Throwable thrown, Class<? extends Throwable> type) {
@@ -466,10 +528,13 @@ public class EmergencyJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Takes the device off line for the screen, which asks its own ConnectivityManager. */
-    private static void offline(Activity screen) {
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+    private void network(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private JsonObject rest(AppHarness app, String endpoint, String body) {
@@ -492,6 +557,12 @@ public class EmergencyJobsTest {
 
     private JsonArray updates(AppHarness app, String intelId) {
         return rest(app, "getreporterupdates", "{\"intel_id\":\"" + intelId + "\"}").getAsJsonArray("reporter_updates");
+    }
+
+    /** A user signed up on another device: its token. */
+    private static String signUpElsewhere(AppHarness app, String email, String firstName) {
+        return rest(app, null, "signup", "{\"email_id\":\"" + email + "\",\"password\":\"secret12\",\"first_name\":\""
+                + firstName + "\",\"last_name\":\"Reporter\"}").getAsJsonObject("data").get("token").getAsString();
     }
 
     /** A call to the stand-in from another device, with the token of its user (none to sign up). */

@@ -325,6 +325,9 @@ public class IntelJobsTest {
             DashboardActivity dashboard = adminDashboard(app);
             RecyclerView feed = intelFeed(dashboard, 1);
             app.server.stop();
+            while (shadowOf(dashboard).getNextStartedActivity() != null) {
+                // screens started before the PDF was asked for
+            }
 
             row(feed, 0).findViewById(R.id.moreImg).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.generatePdfLinLay).performClick();

@@ -5,6 +5,7 @@ import static com.ad.saferwatch.jobs.ProfileJobsTest.menuRow;
 import static com.ad.saferwatch.jobs.ProfileJobsTest.press;
 import static com.ad.saferwatch.jobs.ProfileJobsTest.returnResult;
 import static com.ad.saferwatch.jobs.ProfileJobsTest.serverProfile;
+import static com.ad.saferwatch.jobs.ProfileJobsTest.snackbar;
 import static com.ad.saferwatch.jobs.ProfileJobsTest.start;
 import static com.ad.saferwatch.jobs.ProfileJobsTest.swipeLeft;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -25,17 +27,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ad.saferwatch.App;
 import com.ad.saferwatch.AppHarness;
 import com.ad.saferwatch.R;
+import com.ad.saferwatch.StaticConstant;
 import com.ad.saferwatch.activity.DashboardActivity;
+import com.ad.saferwatch.activity.AlertRadiusToggleActivity;
+import com.ad.saferwatch.activity.IncidentTypeActivity;
 import com.ad.saferwatch.activity.JoinPrivateLocationActivity;
 import com.ad.saferwatch.activity.JoinPublicLocationActivity;
+import com.ad.saferwatch.activity.MakeAnAlertActivity;
+import com.ad.saferwatch.activity.NotificationTypeActivity;
 import com.ad.saferwatch.activity.PrivateLocationActivity;
 import com.ad.saferwatch.activity.SafetyMapActivity;
+import com.ad.saferwatch.activity.SelectOrgLocationActivity;
+import com.ad.saferwatch.activity.SplashActivity;
 import com.ad.saferwatch.activity.SubscribeNearbyPublicLocationActivity;
 import com.ad.saferwatch.activity.SubscribedLocationActivity;
 import com.ad.saferwatch.activity.UnSubscribeLocationActivity;
 import com.ad.saferwatch.activity.UserOrganzationProfileActivity;
+import com.ad.saferwatch.database.DatabaseHelper;
 import com.ad.saferwatch.responsemodel.LocationProfileRes;
 import com.google.android.gms.location.LocationResult;
 
@@ -50,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +101,33 @@ public class LocationJobsTest {
 
             assertEquals(join.getString(R.string.status_code_310), snackbar(join));
             assertEquals(List.of(), subscribedIds(app));
+        }
+    }
+
+    @Test
+    public void privateLocationJoinedByPhoneWithTheCodeSentThere() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            SubscribedLocationActivity locations = openLocations(start(app, "gil@mail.example"));
+            JoinPrivateLocationActivity join = openJoinPrivate(locations);
+            join.findViewById(R.id.phoneJoinPrivateRelLay).performClick();
+            // A moment for the section to open and lay out its country picker.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((EditText) join.findViewById(R.id.phoneJoinPrivateEdtTxt)).setText("5550201234");
+            join.findViewById(R.id.rightTxtVw).performClick();
+            AppHarness.waitUntil(() -> app.server.lastCode("+15550201234") != null
+                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pinOneEdtTxt) != null);
+            Dialog codeDialog = ShadowDialog.getLatestDialog();
+            String code = app.server.lastCode("+15550201234");
+            int[] boxes = {R.id.pinOneEdtTxt, R.id.pinTwoEdtTxt, R.id.pinThreeEdtTxt, R.id.pinFourEdtTxt, R.id.pinFiveEdtTxt, R.id.pinSixEdtTxt};
+            for (int i = 0; i < boxes.length; i++) {
+                ((EditText) codeDialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+            }
+            AppHarness.waitUntil(() -> ShadowDialog.getLatestDialog() != codeDialog && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+            returnResult(join, locations);
+
+            assertEquals(List.of("loc-hmw"), subscribedIds(app));
+            assertTrue(listed(locations).contains("Harbor Medical Staff Wing"));
         }
     }
 
@@ -164,6 +203,89 @@ public class LocationJobsTest {
             clickRow(reopened.findViewById(R.id.organization_list), 0);
             PrivateLocationActivity again = AppHarness.next(reopened, PrivateLocationActivity.class);
             assertEquals("Teacher", ((EditText) again.findViewById(R.id.titleEdt)).getText().toString());
+        }
+    }
+
+    @Test
+    public void publicLocationEnteredIsSubscribedAndLeftWhenLocationIsTurnedOff() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = start(app, "jon@mail.example");
+            // The device reports positions: first a mile away, then inside Riverton City Hall.
+            dashboard.locationUpdated(LocationResult.create(Collections.singletonList(position(40.7270, -74.0060))));
+            AppHarness.waitUntil(() -> !StaticConstant.userNearestLocation.isEmpty());
+            dashboard.locationUpdated(LocationResult.create(Collections.singletonList(position(40.7129, -74.0061))));
+            AppHarness.waitUntil(() -> geofenceIds(app).contains("loc-rch"));
+
+            assertEquals(List.of("loc-rch"), geofenceIds(app));
+            // The report tab now stands at the location, with its safety map a tap away.
+            dashboard.findViewById(R.id.locationNameLinLay).performClick();
+            dashboard.findViewById(R.id.safetyMapRel).performClick();
+            SafetyMapActivity safetyMap = AppHarness.next(dashboard, SafetyMapActivity.class);
+            assertEquals(safetyMap.getString(R.string.safety_map), ((TextView) safetyMap.findViewById(R.id.centerTxtVw)).getText().toString());
+            assertEquals("loc-rch-map.pdf", safetyMap.getIntent().getStringExtra("CONTENT"));
+
+            // The user declines to turn the device's location back on (the settings resolution).
+            shadowOf(dashboard).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+            AppHarness.waitUntil(() -> geofenceIds(app).isEmpty());
+
+            assertEquals(List.of(), geofenceIds(app));
+        }
+    }
+
+    @Test
+    public void adminPicksLocationsNotificationTypeAndRadiusForAnAlert() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            joinByCode(start(app, "max@mail.example"), "NSD-ADMIN");
+            // The next start of the app loads the organization's own locations as well.
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            DatabaseHelper database = DatabaseHelper.getInstance(splash);
+            for (int i = 0; i < 3 && database.getLocationByLocationId("loc-nms") == null; i++) {
+                AppHarness.waitUntil(() -> database.getLocationByLocationId("loc-nms") != null);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            DashboardActivity dashboard = AppHarness.next(splash, DashboardActivity.class);
+            // At Northside High School the report tab offers its administrator the alerts.
+            dashboard.locationUpdated(LocationResult.create(Collections.singletonList(position(40.7421, -73.9891))));
+            AppHarness.waitUntil(() -> dashboard.findViewById(R.id.adminViewLinLay).getVisibility() == View.VISIBLE);
+            dashboard.findViewById(R.id.nonEmergencyDashFrameLay).performClick();
+            SelectOrgLocationActivity select = AppHarness.next(dashboard, SelectOrgLocationActivity.class);
+            RecyclerView list = select.findViewById(R.id.locationRcyView);
+            AppHarness.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+            clickRow(list, 0);
+            select.findViewById(R.id.rightTxtVw).performClick();
+            assertEquals(select.getString(R.string.select_location_validation), ShadowToast.getTextOfLatestToast());
+            select.findViewById(R.id.selectAllCheckbox).performClick();
+            select.findViewById(R.id.rightTxtVw).performClick();
+            IncidentTypeActivity incidentTypes = AppHarness.next(select, IncidentTypeActivity.class);
+            List<String> picked = new ArrayList<>();
+            for (LocationProfileRes location : ((App) select.getApplication()).getSelectedLocationsForAlert()) {
+                picked.add(location.getLocationOrOrganizationId());
+            }
+            Collections.sort(picked);
+            assertEquals(List.of("loc-nhs", "loc-nms"), picked);
+
+            // On the alert form: the notification type and the radius switch, each picked on its
+            // own screen and handed back.
+            RecyclerView types = incidentTypes.findViewById(R.id.incidentRv);
+            AppHarness.waitUntil(() -> types.getAdapter().getItemCount() > 0);
+            clickRow(types, 0);
+            MakeAnAlertActivity alert = AppHarness.next(incidentTypes, MakeAnAlertActivity.class);
+            alert.findViewById(R.id.notificationTypeLinLay).performClick();
+            NotificationTypeActivity notificationType = AppHarness.next(alert, NotificationTypeActivity.class);
+            notificationType.findViewById(R.id.emergencyTxt).performClick();
+            notificationType.findViewById(R.id.rightTxtVw).performClick();
+            returnResult(notificationType, alert);
+            assertEquals(alert.getString(R.string.category_emergency).toUpperCase(),
+                    ((TextView) alert.findViewById(R.id.notificationTypeValueTxt)).getText().toString());
+            String radius = ((TextView) alert.findViewById(R.id.radiusValueTxt)).getText().toString();
+            alert.findViewById(R.id.radiusLinLay).performClick();
+            AlertRadiusToggleActivity radiusToggle = AppHarness.next(alert, AlertRadiusToggleActivity.class);
+            radiusToggle.findViewById(R.id.swAlerts).performClick();
+            radiusToggle.findViewById(R.id.rightTxtVw).performClick();
+            returnResult(radiusToggle, alert);
+            assertEquals(alert.getString(radius.equals(alert.getString(R.string.on)) ? R.string.off : R.string.on),
+                    ((TextView) alert.findViewById(R.id.radiusValueTxt)).getText().toString());
         }
     }
 
@@ -244,10 +366,6 @@ public class LocationJobsTest {
         return names;
     }
 
-    private static String snackbar(Activity screen) {
-        TextView text = screen.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
 
     private static Location position(double latitude, double longitude) {
         Location location = new Location("fused");

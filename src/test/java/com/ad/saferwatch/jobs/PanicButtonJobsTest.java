@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 
 import io.flic.flic2libandroid.Flic2Button;
@@ -250,6 +252,7 @@ public class PanicButtonJobsTest {
      */
     private static DashboardActivity startApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return AppHarness.next(splash, DashboardActivity.class);
     }
 

@@ -11,17 +11,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.ListView;
@@ -39,10 +43,10 @@ import com.ad.saferwatch.activity.EditSelectCountryActivity;
 import com.ad.saferwatch.activity.EmergencyContactActivity;
 import com.ad.saferwatch.activity.MapActivity;
 import com.ad.saferwatch.activity.MedicalProfileEditActivity;
-import com.ad.saferwatch.activity.SplashActivity;
 import com.ad.saferwatch.activity.RelationshipContactNewActivity;
 import com.ad.saferwatch.activity.ShowEmegencyContactsActivity;
 import com.ad.saferwatch.activity.SignUpLoginTypeActivity;
+import com.ad.saferwatch.activity.SplashActivity;
 import com.ad.saferwatch.activity.UserDetailsActivity;
 import com.ad.saferwatch.activity.UserEmergencyContactActivity;
 import com.ad.saferwatch.activity.UserGeofenceRadiusActivity;
@@ -71,11 +75,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -118,7 +122,6 @@ public class ProfileJobsTest {
             UserNameEditActivity nameEdit = AppHarness.next(profile, UserNameEditActivity.class);
             ((EditText) nameEdit.findViewById(R.id.edtFirstName)).setText("");
             nameEdit.findViewById(R.id.txtBtnSave).performClick();
-            AppHarness.waitUntil(() -> false);
 
             assertFalse(nameEdit.isFinishing());
             assertEquals(nameEdit.getString(R.string.first_name_empty), ((TextView) nameEdit.findViewById(R.id.tvErrorMsg)).getText().toString());
@@ -161,7 +164,6 @@ public class ProfileJobsTest {
             EditPhoneNumberActivity phoneEdit = AppHarness.next(profile, EditPhoneNumberActivity.class);
             ((EditText) phoneEdit.findViewById(R.id.phoneNumberEdt)).setText("551234567");
             phoneEdit.findViewById(R.id.rightTxtVw).performClick();
-            AppHarness.waitUntil(() -> false);
 
             assertEquals(phoneEdit.getString(R.string.phone_number_invalid), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(phoneEdit).peekNextStartedActivity());
@@ -201,8 +203,9 @@ public class ProfileJobsTest {
             UserProfileActivity profile = openProfile(start(app, "uma@mail.example"));
             profile.findViewById(R.id.rl_emergency_profile).performClick();
             enterPin("9999");
-            AppHarness.waitUntil(() -> false);
+            AppHarness.waitUntil(() -> snackbar(profile) != null);
 
+            assertEquals(profile.getString(R.string.status_code_803), snackbar(profile));
             assertNull(shadowOf(profile).peekNextStartedActivity());
         }
     }
@@ -228,6 +231,39 @@ public class ProfileJobsTest {
             AppHarness.waitUntil(again::isFinishing);
 
             assertEquals(0, serverProfile(app).getJSONArray("emergency_contacts").length());
+        }
+    }
+
+    @Test
+    public void commentersProfileShowsTheirContactsAndWhereTheyWere() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = start(app, "kim@mail.example");
+            addContact(openProfile(dashboard), "bob");
+            String commenter = JUser.getInstance(RuntimeEnvironment.getApplication()).userProfile.userDetail.getUser_id();
+
+            // Opened as the comments of an alert open the profile of a commenter (the user's own
+            // comment here), read from the server by the commenter's id.
+            Intent intent = new Intent(dashboard, UserDetailsActivity.class)
+                    .putExtra("COMINGFROM", "VIEWCOMMENTSCREEN").putExtra("TITLE", dashboard.getString(R.string.user_profile))
+                    .putExtra("userId", commenter).putExtra("LOCATION_ID", "loc-rch").putExtra("ORGANIZATION_ID", "")
+                    .putExtra("address", "1 Main St, Riverton").putExtra("latitude", 40.7128).putExtra("longitude", -74.0060)
+                    .putExtra("EXTRA", false).putExtra("CITYNAME", "Riverton").putExtra("STATE", "NY").putExtra("PINCODE", "10001");
+            UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
+            AppHarness.waitUntil(() -> ((TextView) details.findViewById(R.id.emailTxt)).length() > 0);
+
+            assertEquals("Test User", ((TextView) details.findViewById(R.id.userNameTxt)).getText().toString());
+            assertEquals("kim@mail.example", ((TextView) details.findViewById(R.id.emailTxt)).getText().toString());
+            assertEquals("Riverton, NY 10001", ((TextView) details.findViewById(R.id.addressTxt)).getText().toString());
+            details.findViewById(R.id.emergencyContactRelLay).performClick();
+            ShowEmegencyContactsActivity contacts = AppHarness.next(details, ShowEmegencyContactsActivity.class);
+            RecyclerView list = contacts.findViewById(R.id.emergencyContactRv);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(((TextView) row(list, 0).findViewById(R.id.contactNameTxt)).getText().toString().startsWith("Bob"));
+            details.findViewById(R.id.addressTxt).performClick();
+            MapActivity map = AppHarness.next(details, MapActivity.class);
+            assertEquals(map.getString(R.string.tv_address), ((TextView) map.findViewById(R.id.centerTxtVw)).getText().toString());
         }
     }
 
@@ -379,7 +415,7 @@ public class ProfileJobsTest {
     static void returnResult(Activity from, Activity to) {
         AppHarness.waitUntil(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppHarness.waitUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -420,17 +456,19 @@ public class ProfileJobsTest {
      * Drags one row of the list to the left edge with the finger, as a swipe to delete does.
      */
     static void swipeLeft(RecyclerView list, int position) {
+        Dialog before = ShadowDialog.getLatestDialog();
         layOut(list);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
         float x = list.getWidth() - 10;
-        long time = android.os.SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x - step * x / 10, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 0, y, 0));
-        AppHarness.waitUntil(() -> false);
+        // The row slides out, then the screen asks whether to remove it.
+        AppHarness.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void layOut(RecyclerView list) {
@@ -444,7 +482,7 @@ public class ProfileJobsTest {
      * the Places stand-in gives.
      */
     static void pickAddress(Activity screen, String text, int suggestion) {
-        android.widget.AutoCompleteTextView address = screen.findViewById(R.id.autoCompleteTextView);
+        AutoCompleteTextView address = screen.findViewById(R.id.autoCompleteTextView);
         screen.findViewById(R.id.clearBtn).performClick();
         address.setText(text);
         AppHarness.waitUntil(() -> address.getAdapter().getCount() > suggestion);
@@ -452,7 +490,7 @@ public class ProfileJobsTest {
         // the field's listener.
         address.setText(address.getAdapter().getItem(suggestion).toString(), false);
         address.getOnItemClickListener().onItemClick(null, null, suggestion, suggestion);
-        AppHarness.waitUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -463,16 +501,24 @@ public class ProfileJobsTest {
         assertTrue(dialog != null && dialog.isShowing());
         dialog.getButton(button).performClick();
         AppHarness.waitUntil(() -> !dialog.isShowing());
-        AppHarness.waitUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * Types a PIN into the identity check dialog and confirms it.
      */
     static void enterPin(String pin) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.pinEdt)).setText(pin);
         dialog.findViewById(R.id.okBtn).performClick();
+    }
+
+    /**
+     * The message of the snackbar the screen shows, if any.
+     */
+    static String snackbar(Activity screen) {
+        TextView text = screen.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /**
