@@ -86,6 +86,7 @@ public class LocationJobsTest {
             SubscribedLocationActivity locations = joinByCode(start(app, "eve@mail.example"), "nhs1001");
 
             assertEquals(List.of("loc-nhs"), subscribedIds(app));
+            AppHarness.waitUntil(() -> listed(locations).contains("Northside High School"));
             assertTrue(listed(locations).contains("Northside High School"));
         }
     }
@@ -127,6 +128,7 @@ public class LocationJobsTest {
             returnResult(join, locations);
 
             assertEquals(List.of("loc-hmw"), subscribedIds(app));
+            AppHarness.waitUntil(() -> listed(locations).contains("Harbor Medical Staff Wing"));
             assertTrue(listed(locations).contains("Harbor Medical Staff Wing"));
         }
     }
@@ -146,6 +148,7 @@ public class LocationJobsTest {
             returnResult(nearby, locations);
 
             assertEquals(List.of("loc-rts"), subscribedIds(app));
+            AppHarness.waitUntil(() -> listed(locations).contains("Riverton Transit Station"));
             assertTrue(listed(locations).contains("Riverton Transit Station"));
 
             locations.findViewById(R.id.leftTxtVw).performClick();
@@ -156,6 +159,7 @@ public class LocationJobsTest {
             returnResult(leave, locations);
 
             assertEquals(List.of(), subscribedIds(app));
+            AppHarness.waitUntil(() -> !listed(locations).contains("Riverton Transit Station"));
             assertFalse(listed(locations).contains("Riverton Transit Station"));
         }
     }
