@@ -422,7 +422,7 @@ public class EmergencyJobsTest {
         return dashboard;
     }
 
-    private static ReportedEmergencyActivity reportEmergency(AppHarness app, String email) {
+    static ReportedEmergencyActivity reportEmergency(AppHarness app, String email) {
         DashboardActivity dashboard = memberAtNorthsideHigh(app, email);
         dashboard.findViewById(R.id.emergencyRelLay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
@@ -566,7 +566,7 @@ public class EmergencyJobsTest {
     }
 
     /** A call to the stand-in from another device, with the token of its user (none to sign up). */
-    private static JsonObject rest(AppHarness app, String token, String endpoint, String body) {
+    static JsonObject rest(AppHarness app, String token, String endpoint, String body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/api/latest/" + endpoint).openConnection();
             connection.setRequestMethod("POST");

@@ -2,6 +2,7 @@ package com.ad.saferwatch.jobs;
 
 import static com.ad.saferwatch.AppHarness.waitUntil;
 import static com.ad.saferwatch.jobs.ProfileJobsTest.start;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +10,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -26,8 +32,11 @@ import com.ad.saferwatch.WorkManager.WorkerEmgIncidentTypeDownload;
 import com.ad.saferwatch.WorkManager.WorkerLocationDeleteAndUpdate;
 import com.ad.saferwatch.activity.DashboardActivity;
 import com.ad.saferwatch.database.DatabaseHelper;
+import com.ad.saferwatch.models.MediaModel;
 import com.ad.saferwatch.notification.MyFirebaseMessagingService;
+import com.ad.saferwatch.responsemodel.LocationProfileRes;
 import com.ad.saferwatch.utils.JUser;
+import com.ad.saferwatch.utils.SharedPrefUtility;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -36,7 +45,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.UUID;
 
 /**
@@ -148,6 +164,82 @@ public class PushWorkerJobsTest {
         }
     }
 
+    @Test
+    public void emergencyCancelledOnTheServerIsLeftWhenItsUpdatePushArrives() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            EmergencyJobsTest.reportEmergency(app, "push5@mail.example");
+            Application application = RuntimeEnvironment.getApplication();
+            String intelId = JUser.getInstance(application).getEmergencyIntelId();
+            // Cancelled with the user's PIN from elsewhere; the server tells the app by an intel update push.
+            EmergencyJobsTest.rest(app, JUser.getInstance(application).userProfile.userDetail.getToken(), "cancelemergency",
+                    "{\"intel_id\":\"" + intelId + "\",\"user_pin\":\"1234\"}");
+            // The Wi-Fi link as a device reports it, with its downstream bandwidth (the worker asks
+            // only on a good or moderate link).
+            ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(wifi).setLinkDownstreamBandwidthKbps(20_000);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+            shadowOf(application).clearStartedServices();
+
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("type", "10", "category", "3",
+                    "sub_type", "12", "_id", intelId, "title", "Emergency canceled", "message", "The emergency was canceled"));
+
+            SharedPrefUtility preferences = SharedPrefUtility.getInstance(application);
+            waitUntil(() -> !preferences.getPreferenceValue("IS_IN_EMERGENCY", true));
+            assertFalse(preferences.getPreferenceValue("IS_IN_EMERGENCY", true));
+            assertEquals("action.stopforeground", shadowOf(application).getNextStartedService().getAction());
+        }
+    }
+
+    @Test
+    public void removalFromALocationPushRefreshesTheProfileAndItsPrivileges() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            LocationJobsTest.joinByCode(start(app, "push6@mail.example"), "nhs1001");
+            Context context = RuntimeEnvironment.getApplication();
+            assertTrue(JUser.getInstance(context).hashMapForNotSubmitAlertPermisLoc.containsKey("loc-nhs"));
+            // The user is taken off Northside High School on the server (the stand-in has no
+            // administrator's removal; the unsubscribe call drops the location the same way).
+            EmergencyJobsTest.rest(app, JUser.getInstance(context).userProfile.userDetail.getToken(),
+                    "subscribeunsubscribepublicorganizations", "{\"unsubscribe_loc_ids\":\"loc-nhs\",\"subscribe_loc_ids\":\"\"}");
+
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("type", "5", "category", "",
+                    "location_id", "loc-nhs", "title", "Removed", "message", "You were removed"));
+
+            SharedPrefUtility preferences = SharedPrefUtility.getInstance(context);
+            waitUntil(() -> preferences.getPreferenceValue("IS_PRIVILEGE_UPDATED_FOR_LOCATION", false));
+            JUser user = JUser.getInstance(context);
+            assertTrue(preferences.getPreferenceValue("IS_PRIVILEGE_UPDATED_FOR_LOCATION", false));
+            assertFalse(user.hashMapForNotSubmitAlertPermisLoc.containsKey("loc-nhs"));
+            for (LocationProfileRes location : user.userProfile.userDetail.locationProfileRes) {
+                assertFalse("loc-nhs".equals(location.getLocationOrOrganizationId()));
+            }
+        }
+    }
+
+    @Test
+    public void mediaLeftPendingIsUploadedWhenTheDashboardStarts() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            start(app, "push7@mail.example");
+            Context context = RuntimeEnvironment.getApplication();
+            // A photo whose upload did not finish before the app was closed: its row is still pending.
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            File file = new File(context.getFilesDir(), "SaferWatch/Image/photo.jpg");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), photo.toByteArray());
+            String key = "img-" + System.currentTimeMillis() + "-" + UUID.randomUUID() + ".jpg";
+            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            database.insertUploadMediaInDataBase("media_upload", new MediaModel(key, file.getPath(), 0));
+
+            Robolectric.buildActivity(DashboardActivity.class).setup();
+
+            assertArrayEquals(photo.toByteArray(), stored(app, key));
+            waitUntil(() -> database.getUploadMediaFromDataBase("media_upload", "upload_status", "0").isEmpty());
+            assertEquals(key, database.getUploadMediaFromDataBase("media_upload", "upload_status", "1").get(0).fileKey);
+        }
+    }
+
     /**
      * The notification shown with the given title, or null (ids are the current second, so a push
      * in the same second replaces the one before).
@@ -159,6 +251,22 @@ public class PushWorkerJobsTest {
             }
         }
         return null;
+    }
+
+    /** The object the storage stand-in holds under the key, once the upload has arrived. */
+    private static byte[] stored(AppHarness app, String key) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + app.server.getPort() + "/standin-media/" + key);
+        for (int i = 0; i < 500; i++) {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            if (connection.getResponseCode() == 200) {
+                try (InputStream in = connection.getInputStream()) {
+                    return in.readAllBytes();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not stored: " + key);
     }
 
     private static RemoteMessage push(String... pairs) {
