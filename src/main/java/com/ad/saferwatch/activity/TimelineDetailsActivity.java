@@ -247,7 +247,7 @@ public class TimelineDetailsActivity extends BaseActivity implements View.OnClic
                     // it is.
                     timeTxt.setText("");
                     removeDateImg.setVisibility(View.VISIBLE);
-                    dateTxt.setText(Utility.convertDate(getApplicationContext(), dayOfMonth + "-" + (monthOfYear + 1) + "-" + year, "dd-MM-yyyy", "MMM dd, yyyy"));
+                    dateTxt.setText(Utility.convertSystemDateTime(getApplicationContext(), dayOfMonth + "-" + (monthOfYear + 1) + "-" + year, "dd-MM-yyyy", "MMM dd, yyyy"));
                 }
             };
 

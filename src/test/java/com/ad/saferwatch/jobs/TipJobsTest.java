@@ -4,6 +4,7 @@ import static com.ad.saferwatch.AppHarness.next;
 import static com.ad.saferwatch.AppHarness.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -64,6 +67,7 @@ import com.ad.saferwatch.activity.RelationshipContactNewActivity;
 import com.ad.saferwatch.activity.ReportTipActivity;
 import com.ad.saferwatch.activity.ShowDetailsDescriptionsActivity;
 import com.ad.saferwatch.activity.SplashActivity;
+import com.ad.saferwatch.activity.TimelineDetailsActivity;
 import com.ad.saferwatch.activity.TipsNonEmgIncidentTypeActivity;
 import com.ad.saferwatch.activity.UploadMediaActivity;
 import com.ad.saferwatch.activity.VideoPlayerActivity;
@@ -97,11 +101,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Tips from the report tab: a signed-in user who has joined Northside High School (location code
@@ -279,6 +287,54 @@ public class TipJobsTest {
             assertEquals("Northside Middle School", text(tip, R.id.org_name));
             type(tip, R.id.descriptionEdt, "Someone on the roof");
             assertEquals("loc-nms", sentTip(app, submit(tip)).get("location_id").getAsString());
+        }
+    }
+
+    @Test
+    public void incidentDateTimeAndTimelineOfATipReachTheServer() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a device west of UTC, where the picked day must stay the day shown and sent
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try (AppHarness app = new AppHarness()) {
+            ReportTipActivity tip = openTip(app, "eve@mail.example", "THEFT");
+            tip.findViewById(R.id.incidentSpinnerContainer).performClick();
+            idle();
+            pickListItem(1);
+            TimelineDetailsActivity timeline = next(tip, TimelineDetailsActivity.class);
+            timeline.findViewById(R.id.rightTxtVw).performClick();
+            assertFalse("an empty timeline is refused", timeline.isFinishing());
+            timeline.findViewById(R.id.dateTxt).performClick();
+            DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            datePicker.updateDate(2024, Calendar.MARCH, 5);
+            datePicker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(new GregorianCalendar(2024, Calendar.MARCH, 5).getTime()),
+                    text(timeline, R.id.dateTxt));
+            timeline.findViewById(R.id.timeTxt).performClick();
+            TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            timePicker.updateTime(14, 30);
+            timePicker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            type(timeline, R.id.descriptionEdt, "It began after the last bell");
+            timeline.findViewById(R.id.rightTxtVw).performClick();
+            returnResult(tip, timeline);
+            assertEquals(text(timeline, R.id.dateTxt) + " " + text(timeline, R.id.timeTxt), text(tip, R.id.dateTimeTxt));
+            assertEquals("It began after the last bell", text(tip, R.id.timeLineDescriptionTxt));
+
+            type(tip, R.id.descriptionEdt, "Bikes taken from the rack");
+            JsonObject sent = sentTip(app, submit(tip));
+            assertEquals(2, sent.get("incident_datetime_type").getAsInt());
+            assertEquals("It began after the last bell", sent.get("timeline_description").getAsString());
+            // The incident time as the app shows the tip again from the server.
+            MoreDetailsIntelActivity more = Robolectric.buildActivity(MoreDetailsIntelActivity.class,
+                    new Intent(tip, MoreDetailsIntelActivity.class).putExtra("intelId", sent.get("intel_id").getAsString())).setup().get();
+            waitUntil(() -> more.findViewById(R.id.timeLineDetailRelLay).getVisibility() == View.VISIBLE);
+            more.findViewById(R.id.timeLineDetailRelLay).performClick();
+            TimelineDetailsActivity shown = next(more, TimelineDetailsActivity.class);
+            assertEquals(text(timeline, R.id.dateTxt), text(shown, R.id.dateTxt));
+            assertEquals(text(timeline, R.id.timeTxt), text(shown, R.id.timeTxt));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
