@@ -216,9 +216,25 @@ public final class AppHarness implements AutoCloseable {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
+    /**
+     * Stops the work and the server. The replies to requests still under way then fail, and their
+     * callbacks land on the main looper: they run here, until it has stayed empty for a moment,
+     * and not in the next test, whose setup would run them before its application exists.
+     */
     @Override
     public void close() {
-        System.clearProperty("app.server");
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
         server.stop();
+        for (int i = 0, quiet = 0; i < 250 && quiet < 15; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        System.clearProperty("app.server");
     }
 }
