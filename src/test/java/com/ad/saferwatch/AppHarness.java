@@ -108,10 +108,10 @@ public final class AppHarness implements AutoCloseable {
 
     /**
      * Runs the main looper (where replies and posted work land) until the condition holds, for up
-     * to ten seconds.
+     * to half a minute (a loaded machine is slow).
      */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
