@@ -45,6 +45,7 @@ import com.ad.saferwatch.activity.ViewCommentsActivity;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -475,7 +476,7 @@ public class AlertJobsTest {
         }
     }
 
-    private static boolean stored(AppHarness app, String key) {
+    static boolean stored(AppHarness app, String key) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/standin-media/" + key).openConnection();
             return connection.getResponseCode() == 200;
@@ -484,7 +485,7 @@ public class AlertJobsTest {
         }
     }
 
-    private static JsonObject rest(AppHarness app, String method, String endpoint, String token, JsonObject body) throws IOException {
+    static JsonObject rest(AppHarness app, String method, String endpoint, String token, JsonObject body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/api/latest/" + endpoint).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("Content-Type", "application/json");
@@ -502,14 +503,16 @@ public class AlertJobsTest {
         }
     }
 
-    private static JsonObject o(Object... keysAndValues) {
+    static JsonObject o(Object... pairs) {
         JsonObject object = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            Object value = keysAndValues[i + 1];
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
             if (value instanceof Number) {
-                object.addProperty((String) keysAndValues[i], (Number) value);
+                object.addProperty((String) pairs[i], (Number) value);
+            } else if (value instanceof JsonElement) {
+                object.add((String) pairs[i], (JsonElement) value);
             } else {
-                object.addProperty((String) keysAndValues[i], (String) value);
+                object.addProperty((String) pairs[i], String.valueOf(value));
             }
         }
         return object;

@@ -2,6 +2,9 @@ package com.ad.saferwatch.jobs;
 
 import static com.ad.saferwatch.AppHarness.next;
 import static com.ad.saferwatch.AppHarness.waitUntil;
+import static com.ad.saferwatch.jobs.AlertJobsTest.o;
+import static com.ad.saferwatch.jobs.AlertJobsTest.rest;
+import static com.ad.saferwatch.jobs.AlertJobsTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,9 +39,7 @@ import com.ad.saferwatch.activity.ShowDetailsDescriptionsActivity;
 import com.ad.saferwatch.activity.SplashActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -457,47 +456,8 @@ public class IntelJobsTest {
         return rest(app, "POST", "getintelcases", admin, o("intel_id", intelId)).getAsJsonArray("case_notes");
     }
 
-    private static boolean stored(AppHarness app, String key) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/standin-media/" + key).openConnection();
-            return connection.getResponseCode() == 200;
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     private static JsonObject feedItem(AppHarness app, String token, String intelId) throws IOException {
         return rest(app, "POST", "v2getintelfeeds", token, o("intel_id", intelId)).getAsJsonArray("intels").get(0).getAsJsonObject();
-    }
-
-    private static JsonObject rest(AppHarness app, String method, String endpoint, String token, JsonObject body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + app.server.getPort() + "/api/latest/" + endpoint).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(endpoint + ": " + reply, 200, reply.get("status_code").getAsInt());
-            return reply;
-        }
-    }
-
-    private static JsonObject o(Object... pairs) {
-        JsonObject object = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object value = pairs[i + 1];
-            if (value instanceof Number) {
-                object.addProperty((String) pairs[i], (Number) value);
-            } else if (value instanceof JsonElement) {
-                object.add((String) pairs[i], (JsonElement) value);
-            } else {
-                object.addProperty((String) pairs[i], String.valueOf(value));
-            }
-        }
-        return object;
     }
 }

@@ -16,10 +16,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -47,12 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.UUID;
 
 /**
@@ -223,18 +216,15 @@ public class PushWorkerJobsTest {
             start(app, "push7@mail.example");
             Context context = RuntimeEnvironment.getApplication();
             // A photo whose upload did not finish before the app was closed: its row is still pending.
-            ByteArrayOutputStream photo = new ByteArrayOutputStream();
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-            File file = new File(context.getFilesDir(), "SaferWatch/Image/photo.jpg");
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), photo.toByteArray());
+            byte[] photo = TipJobsTest.jpeg();
+            File file = TipJobsTest.write(new File(context.getFilesDir(), "SaferWatch/Image/photo.jpg"), photo);
             String key = "img-" + System.currentTimeMillis() + "-" + UUID.randomUUID() + ".jpg";
             DatabaseHelper database = DatabaseHelper.getInstance(context);
             database.insertUploadMediaInDataBase("media_upload", new MediaModel(key, file.getPath(), 0));
 
             Robolectric.buildActivity(DashboardActivity.class).setup();
 
-            assertArrayEquals(photo.toByteArray(), stored(app, key));
+            assertArrayEquals(photo, TipJobsTest.stored(app, key));
             waitUntil(() -> database.getUploadMediaFromDataBase("media_upload", "upload_status", "0").isEmpty());
             assertEquals(key, database.getUploadMediaFromDataBase("media_upload", "upload_status", "1").get(0).fileKey);
         }
@@ -251,22 +241,6 @@ public class PushWorkerJobsTest {
             }
         }
         return null;
-    }
-
-    /** The object the storage stand-in holds under the key, once the upload has arrived. */
-    private static byte[] stored(AppHarness app, String key) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + app.server.getPort() + "/standin-media/" + key);
-        for (int i = 0; i < 500; i++) {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            if (connection.getResponseCode() == 200) {
-                try (InputStream in = connection.getInputStream()) {
-                    return in.readAllBytes();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not stored: " + key);
     }
 
     private static RemoteMessage push(String... pairs) {

@@ -672,13 +672,13 @@ public class TipJobsTest {
         }
     }
 
-    private static byte[] jpeg() {
+    static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
-    private static File write(File file, byte[] content) throws IOException {
+    static File write(File file, byte[] content) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), content);
         return file;
@@ -687,7 +687,7 @@ public class TipJobsTest {
     /**
      * The object the storage stand-in holds under the key, once the upload has arrived.
      */
-    private static byte[] stored(AppHarness app, String key) throws Exception {
+    static byte[] stored(AppHarness app, String key) throws Exception {
         URL url = new URL("http://127.0.0.1:" + app.server.getPort() + "/standin-media/" + key);
         for (int i = 0; i < 500; i++) {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
