@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -122,6 +125,26 @@ public final class AppHarness implements AutoCloseable {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * Waits for the newest work with the tag to end; its state then, or null when none was enqueued.
+     */
+    public static WorkInfo.State finishedWork(String tag) {
+        waitUntil(() -> {
+            WorkInfo.State state = workState(tag);
+            return state != null && state.isFinished();
+        });
+        return workState(tag);
+    }
+
+    private static WorkInfo.State workState(String tag) {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get();
+            return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
+        } catch (ExecutionException | InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.ad.saferwatch.activity.SignUpLoginTypeActivity;
 import com.ad.saferwatch.activity.SplashActivity;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * The app started as its host starts it: mvn -B test -Dtest=AppStartTest prints the screen it
@@ -63,8 +60,7 @@ public class AppStartTest {
             } finally {
                 db.close();
             }
-            AppHarness.waitUntil(() -> finished("location_download_work"));
-            assertEquals(WorkInfo.State.SUCCEEDED, state("location_download_work"));
+            assertEquals(WorkInfo.State.SUCCEEDED, AppHarness.finishedWork("location_download_work"));
         }
     }
 
@@ -96,20 +92,6 @@ public class AppStartTest {
 
     private void newToken(String token) {
         new FcmBroadcastProcessor(context).process(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
-    }
-
-    private boolean finished(String tag) {
-        WorkInfo.State state = state(tag);
-        return state != null && state.isFinished();
-    }
-
-    private WorkInfo.State state(String tag) {
-        try {
-            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
-            return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
-        } catch (ExecutionException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static String visibleTexts(View view) {

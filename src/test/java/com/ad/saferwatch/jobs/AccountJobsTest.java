@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.ad.saferwatch.AppHarness;
 import com.ad.saferwatch.LocaleHelper;
@@ -62,8 +61,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * The account jobs from the app's start, against the server stand-in, through the real screens.
@@ -187,8 +184,7 @@ public class AccountJobsTest {
 
             assertEquals(3, JUser.getInstance(context).userProfile.userDetail.profileStatus);
             assertTrue(JUser.getInstance(context).isUserConfigurationDone());
-            AppHarness.waitUntil(() -> finished("user_setting_updated_for_loc"));
-            assertEquals(WorkInfo.State.SUCCEEDED, state("user_setting_updated_for_loc"));
+            assertEquals(WorkInfo.State.SUCCEEDED, AppHarness.finishedWork("user_setting_updated_for_loc"));
             assertTrue(dashboard.findViewById(R.id.navigation).isShown());
         }
     }
@@ -370,19 +366,5 @@ public class AccountJobsTest {
             }
         }
         return false;
-    }
-
-    private boolean finished(String tag) {
-        WorkInfo.State state = state(tag);
-        return state != null && state.isFinished();
-    }
-
-    private WorkInfo.State state(String tag) {
-        try {
-            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
-            return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
-        } catch (ExecutionException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
