@@ -329,6 +329,8 @@ class WebService {
     private Object signUp(Call c) {
         String email = lower(str(c.in, "email_id"));
         JsonObject social = pick(c.in, "google_id", "fb_id", "microsoft_id", "clever_id");
+        // an e-mail sign-up sends the social ids empty: an empty id is no social id
+        social.keySet().removeIf(key -> str(social, key) == null);
         if (social.size() > 0) {
             User user = null;
             for (User u : users.values()) {

@@ -182,11 +182,17 @@ public final class AppHarness implements AutoCloseable {
         shadowOf(signUp).getNextStartedActivity();
 
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(controller.get(), R.id.etEmail, email);
+        type(controller.get(), R.id.etPassword, password);
+        controller.get().findViewById(R.id.btnLogin).performClick();
+        return toDashboard(controller, String.format("202%07d", Math.floorMod(email.hashCode(), 10_000_000)));
+    }
+
+    /**
+     * Follows the screens that the controller's screen starts, as signIn does, up to the dashboard.
+     */
+    public DashboardActivity toDashboard(ActivityController<? extends Activity> controller, String phone) {
         Activity screen = controller.get();
-        type(screen, R.id.etEmail, email);
-        type(screen, R.id.etPassword, password);
-        screen.findViewById(R.id.btnLogin).performClick();
-        String phone = String.format("202%07d", Math.floorMod(email.hashCode(), 10_000_000));
         while (true) {
             Activity from = screen;
             waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -44,6 +44,7 @@ public class BaseWorker extends Worker {
         mJuser.setOrgUser(getApplicationContext(), ((previousUserProfile.userDetail.organizationsRes != null) && (previousUserProfile.userDetail.organizationsRes.size() > 0)), mJuser);
 
         mJuser.userProfile = previousUserProfile;
+        mJuser.setNonEmergencySettings(getApplicationContext(), previousUserProfile, mJuser);
         // All maps are cleared before refilling so locations dropped from the profile lose their
         // privileges.
         mJuser.hashMap.clear();

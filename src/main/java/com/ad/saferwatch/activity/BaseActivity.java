@@ -1316,6 +1316,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
         UserProfile userProfile = APIClient.getGsonAsConvert().fromJson(responce, UserProfile.class);
         jUser.userProfile = userProfile;
         jUser.save(this, jUser);
+        jUser.setNonEmergencySettings(this, userProfile, jUser);
 
         saveLocationPriviledgesInhashMapJuser();
     }

@@ -719,8 +719,8 @@ public class MakeAnAlertActivity extends BaseActivity implements View.OnClickLis
                 if (SelectOrgLocationActivity.selectOrgLocationActivity != null) {
                     SelectOrgLocationActivity.selectOrgLocationActivity.finish();
                 }
-                // After an update RESULT_OK is returned so the caller can reload the alert.
-                setResult(RESULT_OK);
+                // After an update RESULT_OK is returned with an Intent, which the feed needs to count it.
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
         }

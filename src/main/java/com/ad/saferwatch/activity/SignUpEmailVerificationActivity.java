@@ -58,6 +58,8 @@ public class SignUpEmailVerificationActivity extends BaseActivity implements Vie
     @Override
     protected void onWebApiSuccessResponse(ServerResponce responce, String apiName) {
         if (apiName.equals("verifyinviteemail")) {
+            // The profile the user now has, a member of the location, goes on to configuration.
+            saveGetProfileResponce(responce.jsonString);
             // Cleared and saved so the splash screen no longer sends the user back here.
             if (jUser.userProfile != null && jUser.userProfile.userDetail != null) {
                 jUser.userProfile.userDetail.isInvited = false;

@@ -134,6 +134,7 @@ public class BaseMvpPresenter implements BaseMvpView {
         UserProfile profile = gson.fromJson(response, UserProfile.class);
         jUser.userProfile = profile;
         jUser.save(mContext, jUser);
+        jUser.setNonEmergencySettings(mContext, profile, jUser);
         saveLocationPriviledgesInhashMapJuser();
     }
 
@@ -943,6 +944,7 @@ This method is used to communicate with server in Get type.
         UserProfile profile = gson.fromJson(json, UserProfile.class);
         getUserPref().userProfile = profile;
         getUserPref().save(mContext, getUserPref());
+        getUserPref().setNonEmergencySettings(mContext, profile, getUserPref());
         saveLocationPriviledgesInhashMapJuser();
     }
 

@@ -148,6 +148,7 @@ public class LoginPresenterImpl extends BaseMvpPresenter implements LoginContrac
         try {
             userProfile = APIClient.getGsonAsConvert().fromJson(serverResponce.jsonString, UserProfile.class);
             getUserPref().userProfile = userProfile;
+            getUserPref().setNonEmergencySettings(mContext, userProfile, getUserPref());
             UserDetail userDetail = getUserPref().userProfile.userDetail;
             getUserPref().publicLocationsCount = getUserPref().userProfile.locationsCount;
 

@@ -63,6 +63,7 @@ public class SignUPPresenterImpl extends BaseMvpPresenter implements SignUpContr
     @Override
     public void parseSignUpResponse(ServerResponce responce) {
         getUserPref().userProfile = APIClient.getGsonAsConvert().fromJson(responce.jsonString, UserProfile.class);
+        getUserPref().setNonEmergencySettings(mContext, getUserPref().userProfile, getUserPref());
         UserDetail userDetail = getUserPref().userProfile.userDetail;
 
         // Save counter value in user preferences

@@ -7,6 +7,7 @@ import com.ad.saferwatch.responsemodel.CountryResponce;
 import com.ad.saferwatch.responsemodel.Incidents;
 import com.ad.saferwatch.responsemodel.LocPriviledge;
 import com.ad.saferwatch.responsemodel.LocationProfileRes;
+import com.ad.saferwatch.responsemodel.NonEmergencyPermission;
 import com.ad.saferwatch.responsemodel.UserGeofence;
 import com.ad.saferwatch.responsemodel.UserProfile;
 import com.google.android.gms.maps.model.LatLng;
@@ -451,6 +452,17 @@ public class JUser {
         this.vibrate_only = vibrate_only;
         this.receive_non_emergencies = receive_non_emergencies;
         save(context, jUser);
+    }
+
+    /**
+     * Takes the non-emergency settings that the server holds from a fetched profile, when it
+     * carries them, so the settings screen shows them.
+     */
+    public void setNonEmergencySettings(Context context, UserProfile userProfile, JUser jUser) {
+        NonEmergencyPermission settings = userProfile == null || userProfile.userDetail == null ? null : userProfile.userDetail.nonEmergencyPermission;
+        if (settings != null) {
+            setNonEmergenciesRingerVibrateAndReceive(context, settings.getRingerVibrateOnSilent(), settings.getVibrateOnly(), settings.getReceiveNonEmergencies(), jUser);
+        }
     }
 
     public long getLastLocationUpdatedDatetime() {

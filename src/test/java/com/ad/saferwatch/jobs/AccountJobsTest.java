@@ -11,10 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,6 +45,7 @@ import com.ad.saferwatch.activity.SignUpLoginTypeActivity;
 import com.ad.saferwatch.activity.SocialLogin;
 import com.ad.saferwatch.activity.SsoLoginActivity;
 import com.ad.saferwatch.activity.SplashActivity;
+import com.ad.saferwatch.responsemodel.LocationProfileRes;
 import com.ad.saferwatch.utils.JUser;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -50,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -60,7 +66,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * The account jobs from the app's start, against the server stand-in, through the real screens.
@@ -78,11 +87,19 @@ public class AccountJobsTest {
             SignUpActivity signUp = AppHarness.next(choice, SignUpActivity.class);
             // an address on a private location's domain is invited and must verify it
             signUp(signUp, "kim@northside.example", "secret12");
-            SignUpEmailVerificationActivity verification = AppHarness.next(signUp, SignUpEmailVerificationActivity.class);
+            Intent toVerification = shadowOf(signUp).getNextStartedActivity();
+            assertEquals(SignUpEmailVerificationActivity.class.getName(), toVerification.getComponent().getClassName());
+            ActivityController<SignUpEmailVerificationActivity> verification =
+                    Robolectric.buildActivity(SignUpEmailVerificationActivity.class, toVerification).setup();
 
             assertEquals(200, open("/verify-email?email=kim@northside.example&code=" + app.server.lastCode("kim@northside.example")));
-            verification.findViewById(R.id.btnEmailVerified).performClick();
-            assertStarts(verification, ConfigureActivity.class);
+            verification.get().findViewById(R.id.btnEmailVerified).performClick();
+            // configured as the member the user now is: the organization's private locations are listed
+            DashboardActivity dashboard = app.toDashboard(verification, "2025550131");
+            DashboardJobsTest.tab(dashboard, R.id.tb_location);
+            ExpandableListAdapter groups = ((ExpandableListView) dashboard.findViewById(R.id.locationExpandList)).getExpandableListAdapter();
+            assertEquals("Northside School District", ((LocationProfileRes) groups.getGroup(groups.getGroupCount() - 1)).getName());
+            assertTrue(DashboardJobsTest.children(groups, groups.getGroupCount() - 1).contains("Northside High School"));
 
             LoginActivity login = logIn("kim@northside.example", "secret12");
             assertStarts(login, ConfigureActivity.class);
@@ -112,6 +129,41 @@ public class AccountJobsTest {
             assertEquals(View.VISIBLE, error.getVisibility());
             assertEquals(context.getString(R.string.tv_login_password_error), error.getText().toString());
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
+    @Test
+    public void signUpRefusesAnEmptyOrShortPasswordBeforeAnyRequest() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            TextView error = signUp.findViewById(R.id.tvErrorMsg);
+            submitSignUp(signUp, "lee@mail.example", "");
+            assertEquals("Please enter your password.", error.getText().toString());
+            submitSignUp(signUp, "lee@mail.example", "secret");
+            assertEquals("Password must have at least 7 characters.", error.getText().toString());
+
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertNull(shadowOf(signUp).getNextStartedActivity());
+        }
+    }
+
+    /**
+     * Two people sign up on one server, each into their own account; the first e-mail again is
+     * refused as registered.
+     */
+    @Test
+    public void eachSignUpGetsItsOwnAccountAndARegisteredEmailIsRefused() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("amy@mail.example", "secret12");
+            assertEquals("amy@mail.example", JUser.getInstance(context).userProfile.userDetail.getEmailId());
+            app.signIn("bo@mail.example", "secret12");
+            assertEquals("bo@mail.example", JUser.getInstance(context).userProfile.userDetail.getEmailId());
+
+            SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            submitSignUp(again, "amy@mail.example", "other-secret");
+            AppHarness.waitUntil(() -> shows(again, context.getString(R.string.status_code_302)));
+            assertTrue(shows(again, context.getString(R.string.status_code_302)));
+            assertNull(shadowOf(again).getNextStartedActivity());
         }
     }
 
@@ -164,6 +216,8 @@ public class AccountJobsTest {
             type(pin, R.id.etRePin, "4827");
             pin.findViewById(R.id.btnNext).performClick();
             assertEquals(View.VISIBLE, pin.findViewById(R.id.tvErrorMsg).getVisibility());
+            assertEquals("Enter the same four-digit PIN in both fields. A PIN of one digit repeated, such as 1111, is not allowed.",
+                    ((TextView) pin.findViewById(R.id.tvErrorMsg)).getText().toString());
             assertNull(shadowOf(pin).getNextStartedActivity());
             type(pin, R.id.etPin, "4826");
             type(pin, R.id.etRePin, "4826");
@@ -209,18 +263,54 @@ public class AccountJobsTest {
         }
     }
 
+    /**
+     * Each language picked restarts the app in it: the dashboard's tab titles and buttons, and
+     * the sign-up screen with its two links on the translated words.
+     */
     @Test
-    public void choosingALanguageChangesTheLocale() throws Exception {
+    public void aChosenLanguageShowsTheAppInThatLanguage() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.signIn("sol@mail.example", "secret12");
-            LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-            language.onUserInteraction();
-            ((Spinner) language.findViewById(R.id.languageSpinner)).setSelection(1);
-
-            SplashActivity splash = AppHarness.next(language, SplashActivity.class);
+            DashboardActivity dashboard = chooseLanguage(app.signIn("sol@mail.example", "secret12"), 1);
             assertEquals("es", LocaleHelper.getLanguage(context));
-            assertEquals("es", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Alertas", tabTitle(dashboard, R.id.alert));
+            assertTrue(shows(dashboard, "Llamar al 911"));
+
+            dashboard = chooseLanguage(dashboard, 4);
+            assertEquals("警报", tabTitle(dashboard, R.id.alert));
+            assertTrue(shows(dashboard, "拨打911"));
+            SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+            assertEquals("注册", ((TextView) signUp.findViewById(R.id.btnSignUp)).getText().toString());
+            Spanned terms = (Spanned) ((TextView) signUp.findViewById(R.id.txtTermCondition)).getText();
+            List<String> links = new ArrayList<>();
+            for (ClickableSpan link : terms.getSpans(0, terms.length(), ClickableSpan.class)) {
+                links.add(terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString());
+            }
+            assertEquals(Arrays.asList("隐私权政策", "最终用户许可协议"), links);
         }
+    }
+
+    /**
+     * The language in the given row of LanguageActivity's list, picked from the dashboard's menu;
+     * the dashboard that the restart leads to.
+     */
+    private DashboardActivity chooseLanguage(DashboardActivity dashboard, int row) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.tb_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        clearStartedScreens();
+        dashboard.findViewById(R.id.menu_language).performClick();
+        LanguageActivity language = AppHarness.next(dashboard, LanguageActivity.class);
+        language.onUserInteraction();
+        ((Spinner) language.findViewById(R.id.languageSpinner)).setSelection(row);
+        SplashActivity splash = AppHarness.next(language, SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DashboardActivity next = AppHarness.next(splash, DashboardActivity.class);
+        ((BottomNavigationView) next.findViewById(R.id.navigation)).setSelectedItemId(R.id.report);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    private static String tabTitle(DashboardActivity dashboard, int tab) {
+        return ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).getMenu().findItem(tab).getTitle().toString();
     }
 
     @Test
@@ -302,13 +392,17 @@ public class AccountJobsTest {
     }
 
     private void signUp(SignUpActivity signUp, String email, String password) {
+        submitSignUp(signUp, email, password);
+        AppHarness.waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+    }
+
+    private static void submitSignUp(SignUpActivity signUp, String email, String password) {
         type(signUp, R.id.etFirstName, "Test");
         type(signUp, R.id.etLastName, "User");
         type(signUp, R.id.etEmail, email);
         type(signUp, R.id.etPassword, password);
         ((CheckBox) signUp.findViewById(R.id.cb)).setChecked(true);
         signUp.findViewById(R.id.btnSignUp).performClick();
-        AppHarness.waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
     }
 
     /**

@@ -173,7 +173,8 @@ public class AlertJobsTest {
             waitUntil(() -> text(single, R.id.alertTypeTxt).startsWith("[es]"));
 
             assertEquals("[es] Weather", text(single, R.id.alertTypeTxt));
-            assertEquals("Active: [es] Storm coming at noon", text(single, R.id.alertStatusTxt));
+            // the screen is rebuilt in the language chosen, its own texts too
+            assertEquals("Activa: [es] Storm coming at noon", text(single, R.id.alertStatusTxt));
         }
     }
 
@@ -182,8 +183,13 @@ public class AlertJobsTest {
         try (AppHarness app = new AppHarness()) {
             DashboardActivity dashboard = joined(app, "ada@mail.example", "NSD-ADMIN");
             String alertId = alert(app, token(dashboard), "Storm coming at noon", new JsonArray());
-            SingleAlertActivity single = open(dashboard, alertId);
-            MakeAnAlertActivity update = makeAnUpdate(single);
+            ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.alert);
+            waitUntil(() -> dashboard.findViewById(R.id.alertRv) != null
+                    && ((RecyclerView) dashboard.findViewById(R.id.alertRv)).getAdapter().getItemCount() == 1);
+            RecyclerView feed = dashboard.findViewById(R.id.alertRv);
+            row(feed, 0).findViewById(R.id.moreImg).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.makeUpdateLinLay).performClick();
+            MakeAnAlertActivity update = next(dashboard, MakeAnAlertActivity.class);
             update.findViewById(R.id.statusLinLay).performClick();
             AlertStatusActivity status = next(update, AlertStatusActivity.class);
             status.findViewById(R.id.resolvedTxt).performClick();
@@ -192,7 +198,9 @@ public class AlertJobsTest {
             type(update, R.id.alertDescribtionEdt, "Roads are clear again");
             update.findViewById(R.id.submitNotificationBtn).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.positiveDialogTxtVw).performClick();
-            waitUntil(update::isFinishing);
+            back(dashboard, update);
+            assertTrue(texts(row(feed, 0)).contains(dashboard.getString(R.string.btn_view_update) + " (1)"));
+            SingleAlertActivity single = open(dashboard, alertId);
             single.findViewById(R.id.viewUpdateLinLay).performClick();
             AlertViewUpdateActivity updates = next(single, AlertViewUpdateActivity.class);
             RecyclerView list = updates.findViewById(R.id.alertUpdateRv);
@@ -454,6 +462,7 @@ public class AlertJobsTest {
         JsonObject alert = o("location_id", "loc-nhs", "category", 2, "status", 1, "incident_id", WEATHER, "alert_description", description,
                 "user_type_ids", "org-nsd-staff,org-nsd-member");
         alert.add("media", media);
+        alert.add("submit_as", o("id", "loc-nhs", "name", "Northside High School", "submit_type", 1));
         alert.add("incident_geofence", o("address", "100 North Ave, Riverton", "latitude", 40.7420, "longitude", -73.9890, "radius", 0));
         return rest(app, "POST", "reportadminalert", token, alert).getAsJsonObject("alert").get("alert_id").getAsString();
     }

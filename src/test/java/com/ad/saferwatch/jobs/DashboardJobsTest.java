@@ -333,7 +333,7 @@ public class DashboardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tab(DashboardActivity dashboard, int item) {
+    static void tab(DashboardActivity dashboard, int item) {
         dashboard.findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -392,7 +392,7 @@ public class DashboardJobsTest {
         return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
     }
 
-    private static List<String> children(ExpandableListAdapter adapter, int group) {
+    static List<String> children(ExpandableListAdapter adapter, int group) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getChildrenCount(group); i++) {
             names.add(((LocationProfileRes) adapter.getChild(group, i)).getName());

@@ -85,15 +85,19 @@ public class SettingsJobsTest {
             SettingNotificationsActivity settings = openSettings(start(app, "cy@mail.example"));
             settings.findViewById(R.id.nonEmergencyServicesSettingRelLayout).performClick();
             SettingNonEmergencyActivity nonEmergency = AppHarness.next(settings, SettingNonEmergencyActivity.class);
+            // the server holds receive_non_emergencies on for a new user
+            assertTrue(((ToggleButton) nonEmergency.findViewById(R.id.toggleReceiveNonEmergency)).isChecked());
             tap(nonEmergency, R.id.toggleVibrateOnly);
             AppHarness.waitUntil(() -> JUser.getInstance(nonEmergency).getVibrate_only() == 1);
 
             JSONObject saved = serverProfile(app).getJSONObject("non_emergency_settings");
             assertEquals(1, saved.getInt("vibrate_only"));
             assertEquals(0, saved.getInt("ringer_vibrate_on_silent"));
+            assertEquals(1, saved.getInt("receive_non_emergencies"));
             settings.findViewById(R.id.nonEmergencyServicesSettingRelLayout).performClick();
             SettingNonEmergencyActivity again = AppHarness.next(settings, SettingNonEmergencyActivity.class);
             assertTrue(((ToggleButton) again.findViewById(R.id.toggleVibrateOnly)).isChecked());
+            assertTrue(((ToggleButton) again.findViewById(R.id.toggleReceiveNonEmergency)).isChecked());
             assertFalse(((ToggleButton) again.findViewById(R.id.toggleRingerVibrate)).isChecked());
         }
     }
