@@ -108,10 +108,7 @@ public class AlertJobsTest {
             make.findViewById(R.id.submitNotificationBtn).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.positiveDialogTxtVw).performClick();
             waitUntil(make::isFinishing);
-            ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.alert);
-            waitUntil(() -> dashboard.findViewById(R.id.alertRv) != null
-                    && ((RecyclerView) dashboard.findViewById(R.id.alertRv)).getAdapter().getItemCount() == 1);
-            RecyclerView feed = dashboard.findViewById(R.id.alertRv);
+            RecyclerView feed = feedOfOne(dashboard);
 
             assertTrue(texts(row(feed, 0)).contains("Active: Storm coming at noon"));
             JsonObject made = rest(app, "POST", "getalertfeeds", token(dashboard), o("location_id", "loc-nhs")).getAsJsonArray("alerts").get(0).getAsJsonObject();
@@ -183,10 +180,7 @@ public class AlertJobsTest {
         try (AppHarness app = new AppHarness()) {
             DashboardActivity dashboard = joined(app, "ada@mail.example", "NSD-ADMIN");
             String alertId = alert(app, token(dashboard), "Storm coming at noon", new JsonArray());
-            ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.alert);
-            waitUntil(() -> dashboard.findViewById(R.id.alertRv) != null
-                    && ((RecyclerView) dashboard.findViewById(R.id.alertRv)).getAdapter().getItemCount() == 1);
-            RecyclerView feed = dashboard.findViewById(R.id.alertRv);
+            RecyclerView feed = feedOfOne(dashboard);
             row(feed, 0).findViewById(R.id.moreImg).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.makeUpdateLinLay).performClick();
             MakeAnAlertActivity update = next(dashboard, MakeAnAlertActivity.class);
@@ -367,6 +361,16 @@ public class AlertJobsTest {
         waitUntil(() -> list.getAdapter().getItemCount() > alertType);
         row(list, alertType).performClick();
         return next(types, MakeAnAlertActivity.class);
+    }
+
+    /**
+     * The Alerts tab's feed, once it holds the one alert.
+     */
+    private static RecyclerView feedOfOne(DashboardActivity dashboard) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.alert);
+        waitUntil(() -> dashboard.findViewById(R.id.alertRv) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.alertRv)).getAdapter().getItemCount() == 1);
+        return dashboard.findViewById(R.id.alertRv);
     }
 
     private static SingleAlertActivity open(Activity from, String alertId) {
