@@ -45,6 +45,7 @@ public class WorkerAdminAsLocOrOrg extends BaseWorker {
     private ArrayList<LocationResponce> tempLocationList = new ArrayList<>();
     private boolean REQUEST_FOR_LOCATION_ADMIN;
     private String organization_id = "";
+    private String removedGeofenceLocationId;
 
 
     public WorkerAdminAsLocOrOrg(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -64,13 +65,14 @@ public class WorkerAdminAsLocOrOrg extends BaseWorker {
 
         if (locationId != null) {
             // An id that is already a geofence location is taken out of the user's list, saved,
-            // and then subscribed again with geofence set. It is added back to the list only after
-            // the server call succeeds.
+            // and then subscribed again with geofence set. It is added back to the list after the
+            // server call completes, whether it succeeds or fails.
             if (isAlreadyGeoFenceLocation(locationId)) {
 
                 if (jUser.geofenceLocations != null) {
                     jUser.geofenceLocations.remove(locationId);
                     jUser.save(getApplicationContext(), jUser);
+                    removedGeofenceLocationId = locationId;
                 }
 
                 localGeofenceLocations.add(locationId);
@@ -115,6 +117,7 @@ public class WorkerAdminAsLocOrOrg extends BaseWorker {
                     getApplicationContext().sendBroadcast(intent);
                     SharedPrefUtility.getInstance(getApplicationContext()).putPreferenceValue("IS_PRIVILEGE_UPDATED_FOR_LOCATION", true);
                 } else {
+                    restoreRemovedGeofenceLocation();
                     Intent intent = new Intent("com.ad.saferwatch.ACTION_PROMOTED_ORGUSER");
                     getApplicationContext().sendBroadcast(intent);
                     SharedPrefUtility.getInstance(getApplicationContext()).putPreferenceValue("IS_PRIVILEGE_UPDATED_FOR_LOCATION", true);
@@ -123,9 +126,18 @@ public class WorkerAdminAsLocOrOrg extends BaseWorker {
 
             @Override
             public void onFailure(Object error, String errorMessage) {
-
+                restoreRemovedGeofenceLocation();
             }
         });
+    }
+
+    private void restoreRemovedGeofenceLocation() {
+        if (removedGeofenceLocationId != null && jUser.geofenceLocations != null
+                && !jUser.geofenceLocations.contains(removedGeofenceLocationId)) {
+            jUser.geofenceLocations.add(removedGeofenceLocationId);
+            jUser.save(getApplicationContext(), jUser);
+        }
+        removedGeofenceLocationId = null;
     }
 
     private void getProfile() {
