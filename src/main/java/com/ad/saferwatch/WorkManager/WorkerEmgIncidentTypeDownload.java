@@ -15,6 +15,7 @@ import com.ad.saferwatch.webservice.APIClient;
 import com.ad.saferwatch.webservice.WebServiceCallBack;
 import com.ad.saferwatch.webservice.WebServiceManager;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -24,6 +25,8 @@ public class WorkerEmgIncidentTypeDownload extends Worker {
 
     private DatabaseHelper database;
     private JUser jUser;
+    private final CountDownLatch downloadLatch = new CountDownLatch(1);
+    private volatile boolean downloaded;
 
     public WorkerEmgIncidentTypeDownload(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -35,9 +38,14 @@ public class WorkerEmgIncidentTypeDownload extends Worker {
         database = DatabaseHelper.getInstance(getApplicationContext());
         jUser = JUser.getInstance(getApplicationContext());
         getEmgIncidentType();
-        // Returns success right away. The download finishes later in the callback, and failures
-        // are dropped without any error.
-        return Result.success();
+        // Waits for the download callback and reports its outcome so failures are retried.
+        try {
+            downloadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        }
+        return downloaded ? Result.success() : Result.retry();
     }
 
     private void getEmgIncidentType() {
@@ -46,24 +54,29 @@ public class WorkerEmgIncidentTypeDownload extends Worker {
 
             @Override
             public void onSuccess(ServerResponce responce, String StringResponce, Object response) {
-                if (responce != null && responce.isSuccess()) {
-                    // The pull time is stamped before the response is parsed. A parse failure
-                    // after this point still counts as a completed pull. Exceptions from stamping
-                    // the time are swallowed so that saving can go ahead.
-                    try {
-                        long currentSecond = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                        jUser.setLastIncidentPullingTime(getApplicationContext(), currentSecond, jUser);
-                    } catch (Exception e) {
+                try {
+                    if (responce != null && responce.isSuccess()) {
+                        // The pull time is stamped before the response is parsed. A parse failure
+                        // after this point still counts as a completed pull. Exceptions from stamping
+                        // the time are swallowed so that saving can go ahead.
+                        try {
+                            long currentSecond = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                            jUser.setLastIncidentPullingTime(getApplicationContext(), currentSecond, jUser);
+                        } catch (Exception e) {
 
+                        }
+                        IncidentTypeRes incidentTypeRes = APIClient.getGsonAsConvert().fromJson(responce.jsonString, IncidentTypeRes.class);
+                        saveEmergencyIncidentTypeInLocalDb(incidentTypeRes, database);
+                        downloaded = true;
                     }
-                    IncidentTypeRes incidentTypeRes = APIClient.getGsonAsConvert().fromJson(responce.jsonString, IncidentTypeRes.class);
-                    saveEmergencyIncidentTypeInLocalDb(incidentTypeRes, database);
+                } finally {
+                    downloadLatch.countDown();
                 }
             }
 
             @Override
             public void onFailure(Object error, String errorMessage) {
-
+                downloadLatch.countDown();
             }
         });
     }
