@@ -50,6 +50,8 @@ public class WorkerLocationDownload extends Worker {
     private DatabaseHelper database;
     private JUser jUser;
     private long lastLocationUpdatedDatetime;
+    private boolean isFullPrivateFetch;
+    private boolean hasDownloadFailed;
     /**
      * -1 means no profile was loaded; the private download and the status 3 profile sync both
      * depend on it.
@@ -98,11 +100,14 @@ public class WorkerLocationDownload extends Worker {
         postRequestModel.location_ids = null;
         postRequestModel.page_key = pageKey;
         // An incremental fetch is used only when the organization matches the one stored for the
-        // session; otherwise the old organization's private rows are deleted and a full fetch is
-        // made for the new one.
+        // session and no full fetch began in this run; otherwise the old organization's private
+        // rows are deleted and a full fetch is made for the new one.
         if (TextUtils.equals(newOrgId, jUser.getOrganizationIdForAppSession())) {
-            postRequestModel.last_updated_datetime = lastLocationUpdatedDatetime;
+            if (!isFullPrivateFetch) {
+                postRequestModel.last_updated_datetime = lastLocationUpdatedDatetime;
+            }
         } else {
+            isFullPrivateFetch = true;
             new DataBaseOperationThread().deletePrivateLocationFromDb(database, jUser.getOrganizationIdForAppSession());
             jUser.setOrganizationIdForAppSession(newOrgId);
             jUser.save(getApplicationContext(),
@@ -249,11 +254,14 @@ public class WorkerLocationDownload extends Worker {
      * still match, so the partial list is saved without moving the last-update time forward.
      */
     private boolean isLocationDownloaded(boolean isSuccess) {
+        if (!isSuccess) {
+            hasDownloadFailed = true;
+        }
         if (apiExecuteCount == numberOfApiCall) {
             if ((profileStatus == 3) && tempLocationList.size() > 0) {
                 syncUserProfileData();
             }
-            if (isSuccess) {
+            if (!hasDownloadFailed) {
                 long val = System.currentTimeMillis();
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(val);
                 // Stored in seconds, the same unit as last_updated_datetime in requests; for
