@@ -65,14 +65,14 @@ public class WorkerMediaUpload extends BaseWorker {
             for (MediaModel mediaModel : individualDeleteList) {
                 if (!TextUtils.isEmpty(mediaModel.getFileCompressPath())) {
                     File compressedFile = new File(mediaModel.getFileCompressPath());
-                    // deleteOnExit only marks the file for deletion when the process ends; the row
+                    // The file is deleted now, while its path is still known; the row
                     // itself is deleted just below.
-                    compressedFile.deleteOnExit();
+                    compressedFile.delete();
                 }
             }
         }
         final List<MediaModel> unUploadMediaFiles = new ArrayList<>();
-        // Rows with status 1 are deleted after their compressed files are marked, since the paths
+        // Rows with status 1 are deleted after their compressed files are deleted, since the paths
         // come from those rows.
         database.deleteRecordFromTable("media_upload",
                 "upload_status",
