@@ -372,7 +372,8 @@ public class AdditionalInformationActivity extends SubmitTip implements View.OnC
             if (TextUtils.isEmpty(additional_information.getRelationId())) {
                 relationshipTxt.setText("");
             } else {
-                relationshipTxt.setText(JUtils.getRelationTypeText(Integer.parseInt(additional_information.getRelationId()), this));
+                relationShipId = Integer.parseInt(additional_information.getRelationId());
+                relationshipTxt.setText(JUtils.getRelationTypeText(relationShipId, this));
             }
             if (additional_information.getAddress() != null) {
                 addressAutoComplete.setText(additional_information.getAddress().getAddress());
