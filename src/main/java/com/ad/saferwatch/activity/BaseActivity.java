@@ -223,6 +223,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
     private HashMap<String, LocationProfileRes> tempOldGeofenceLocationList = new HashMap<>();
 
     private int flickAction = -1;
+    private Object retriedSubscribeRequest;
     /**
      * Holds -1 when no user profile is loaded; only values above 0 let the subscribe flows
      * continue.
@@ -770,8 +771,9 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
 		// FLAG_UPDATE_CURRENT.
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), JUtils.getUniqueRandomValue(), iSplashActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = null;
+		String CHANNEL_ID = "" + JUtils.getUniqueRandomValue();
 		try {
-			builder = new NotificationCompat.Builder(this, "" + JUtils.getUniqueRandomValue())
+			builder = new NotificationCompat.Builder(this, CHANNEL_ID)
 					.setSmallIcon(R.mipmap.ic_launcher)
 					.setContentTitle(notificationTitle)
 					.setContentText(msgBody);
@@ -782,9 +784,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
 			builder.setContentIntent(pendingIntent);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// A new random channel ID is made for every notification, so each call registers
-			// another channel. The builder above also used a different random ID, so on O and
-			// later the notification is posted to a channel that was never created here.
-			String CHANNEL_ID = "" + JUtils.getUniqueRandomValue();
+			// another channel, the same one the builder above posts to.
 			CharSequence name = "NOTIFICATION_CHANNEL_NAME";
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -831,6 +831,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
 		List<LocationProfileRes> delLocationCallLocationList = new ArrayList<>();
 		for (Iterator<LocationProfileRes> iterator = locationProfileRes.iterator(); iterator.hasNext(); ) {
 			LocationProfileRes loc = iterator.next();
+			boolean removed = false;
 			Set<String> mset = tempOldGeofenceLocationList.keySet();
 			for (String key : mset) {
 				// The inner break stops after the first matching old key, so each profile entry is
@@ -846,13 +847,14 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
 						delLocationCallLocationList.add(tempOldGeofenceLocationList.get(key));
 						iterator.remove();
 					}
+					removed = true;
 					break;
 				}
 			}
-			// This check runs even when the old-key loop above already removed the entry; a second
-			// iterator.remove() on the same element throws IllegalStateException.
+			// This check is skipped when the old-key loop above already removed the entry, since a
+			// second iterator.remove() on the same element would throw IllegalStateException.
 			for (String disablelocId : StaticConstant.disableLocationIds)
-				if (loc.getLocationOrOrganizationId().equalsIgnoreCase(disablelocId)) {
+				if (!removed && loc.getLocationOrOrganizationId().equalsIgnoreCase(disablelocId)) {
 					iterator.remove();
 					break;
 				}
@@ -914,11 +916,11 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
 					}
 				}
 			}
-			// If no overlapping entry had a headquarter, the first entry of the whole profile list
-			// is returned, even when its id is not in overLappingItems.
+			// If no overlapping entry had a headquarter in the profile list, an id from
+			// overLappingItems itself is returned.
 			if (TextUtils.isEmpty(leastOverLappingLocationId)) {
 				if (geoFenceList != null && geoFenceList.size() > 0) {
-					leastOverLappingLocationId = geoFenceList.get(0).getLocationOrOrganizationId();
+					leastOverLappingLocationId = overLappingItems.iterator().next();
 				}
 			}
 		} else {
@@ -2422,14 +2424,15 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
                                                 }
                                             }
                                         }
-                                        else if (webApiName.equals("subscribeunsubscribepublicorganizations") && !response.autoLogout())
+                                        else if (webApiName.equals("subscribeunsubscribepublicorganizations") && !response.autoLogout() && requestBodyObject != retriedSubscribeRequest)
                                         {
 
 
                                             // A failed subscribe that is not an auto-logout sets
                                             // the geo-location flag and retries once with no
-                                            // loader. The retry can fail again, and nothing caps
-                                            // the number of retries.
+                                            // loader. A request that was already retried is not
+                                            // retried again.
+                                            retriedSubscribeRequest = requestBodyObject;
                                             applicationInstant.setSubGeoLocation(true);
 
                                             executePostTypeWebApi("subscribeunsubscribepublicorganizations", requestBodyObject, false);
