@@ -144,7 +144,7 @@ public class ChooseAlertSubmitAsActivity extends BaseActivity implements View.On
     private void prepareDataListForAdapter() {
         // For an admin across several locations, a synthetic organization entry is built from the
         // first location's organization fields. Its locationId is the organization id. If the list
-        // is empty, no entry is built, and null is inserted at index 0.
+        // is empty, no entry is built, and nothing is inserted at index 0.
         if (isAdminOnMultipleLocationWithSubmitAlert) {
             if (adapterLocationList.size() > 0) {
                 LocationProfileRes orgUser = new LocationProfileRes();
@@ -163,9 +163,10 @@ public class ChooseAlertSubmitAsActivity extends BaseActivity implements View.On
     }
 
     private void addDefaultListItemAtFirstIndex(LocationProfileRes defaultListItemAtFirstIndex, List<LocationProfileRes> tempAdapterListData) {
-        // The insert happens after sorting, so the default item always sits at index 0, which
-        // onLocationClicked relies on.
-        tempAdapterListData.add(0, defaultListItemAtFirstIndex);
+        // The insert happens after sorting, so the default item always sits at index 0.
+        if (defaultListItemAtFirstIndex != null) {
+            tempAdapterListData.add(0, defaultListItemAtFirstIndex);
+        }
     }
 
     private void shortAndNotifiyDataSetChange(List<LocationProfileRes> locations) {
@@ -203,12 +204,12 @@ public class ChooseAlertSubmitAsActivity extends BaseActivity implements View.On
 
     @Override
     public void onLocationClicked(int position) {
-        // the first item is the organization itself, the rest are locations
-        if (position == 0) {
+        // the default item is the organization itself, the rest are locations
+        selectedSubmitAs = tempAdapterListData.get(position);
+        if (selectedSubmitAs == defaultListItemAtFirstIndex) {
             SUBMIT_TYPE = 1;
         } else {
             SUBMIT_TYPE = 2;
         }
-        selectedSubmitAs = tempAdapterListData.get(position);
     }
 }
