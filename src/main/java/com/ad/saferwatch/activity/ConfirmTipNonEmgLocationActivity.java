@@ -379,7 +379,6 @@ public class ConfirmTipNonEmgLocationActivity extends BaseActivity implements Vi
             // Runs the nearby-list preparation for the "NEARBYLOCATION" request only; other
             // request strings skip the database work and are simply echoed back to onPostExecute.
             if (TextUtils.equals(params[0], "NEARBYLOCATION")) {
-                llEmptyContainer.setVisibility(View.GONE);
                 // Fills nearLocationList off the main thread, while the adapter still holds the
                 // same list object; the adapter is only notified later in onPostExecute.
                 prepareLocationList();
@@ -404,6 +403,7 @@ public class ConfirmTipNonEmgLocationActivity extends BaseActivity implements Vi
         @Override
         protected void onPreExecute() {
             isLocationSearchInProgress = true;
+            llEmptyContainer.setVisibility(View.GONE);
             showLoader();
         }
 
@@ -490,32 +490,32 @@ public class ConfirmTipNonEmgLocationActivity extends BaseActivity implements Vi
         }
 
         Observable.fromCallable(() -> {
-            // The list shown by the adapter is cleared and filled on an IO thread; the adapter is
-            // told about the change only in onNext on the main thread.
-            searchLocationList.clear();
+            // The results are built in a separate list on an IO thread; the list shown by the
+            // adapter is replaced and the adapter notified only in onNext on the main thread.
+            List<LocationResponce> results = new ArrayList<>();
             if (jUser.isOrgUser())
-                searchLocationList.addAll(database.getDataFromTableContain(searchKey, "", true));
+                results.addAll(database.getDataFromTableContain(searchKey, "", true));
             else
-                searchLocationList.addAll(database.getDataFromTableContain(searchKey, "public", true));
+                results.addAll(database.getDataFromTableContain(searchKey, "public", true));
 
             // Private locations are matched by name without regard to case, in addition to the
             // database results.
             for (LocationResponce item : privateLocationList) {
                 if (item.locationName.toLowerCase().contains(searchKey.toLowerCase())) {
-                    searchLocationList.add(item);
+                    results.add(item);
                 }
             }
-            if (searchLocationList.size() > 0) {
+            if (results.size() > 0) {
                 // Names where the key appears earlier come first; e.g. with key "ab", "Abbey"
                 // (index 0) comes before "Cabin" (index 1).
-                Collections.sort(searchLocationList,
+                Collections.sort(results,
                         (s1, s2) -> {
                             Integer d1 = s1.locationName.toLowerCase().indexOf(searchKey);
                             Integer d2 = s2.locationName.toLowerCase().indexOf(searchKey);
                             return d1.compareTo(d2);
                         });
             }
-            return searchLocationList;
+            return results;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<LocationResponce>>() {
@@ -526,13 +526,15 @@ public class ConfirmTipNonEmgLocationActivity extends BaseActivity implements Vi
 
                     @Override
                     public void onNext(List<LocationResponce> locationList) {
+                        searchLocationList.clear();
+                        searchLocationList.addAll(locationList);
                         notifySearchLocationAdapter();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the loader is closed and the search results remain whatever
-                        // the callable left in the list.
+                        // On failure the loader is closed and the search results remain as they
+                        // were.
                         closeLoader();
                     }
 
