@@ -180,8 +180,7 @@ public class DashboardActivity extends BaseActivity implements
         parent_layout = findViewById(R.id.parent_layout);
         navigation = findViewById(R.id.navigation);
 
-        // Requires jUser.userProfile.userDetail to be present; refreshBottomTab reads it without a
-        // null check.
+        // With no stored profile (signed out) refreshBottomTab falls back to the non-admin tabs.
         refreshBottomTab();
 
         // make location list for push notification if empty
@@ -623,7 +622,8 @@ public class DashboardActivity extends BaseActivity implements
         checkFcmTokenSendingOnServer();
 
         App.CurrentContext = this;
-        // One Dialog instance is reused by all the prompt dialogs in this class.
+        // One Dialog instance is shared by the prompt dialogs in this class; the contact prompt
+        // replaces it with a new one.
         if (dialog == null)
             dialog = new Dialog(this);
         if (jUser == null)
@@ -790,7 +790,11 @@ public class DashboardActivity extends BaseActivity implements
             tabName = getResources().getString(R.string.str_title_menu);
         }
 
-        UserDetail userDetail = jUser.userProfile.userDetail;
+        UserDetail userDetail = jUser.userProfile != null ? jUser.userProfile.userDetail : null;
+        if (userDetail == null) {
+            addMenuNavigation(false, tabName);
+            return;
+        }
 
         // if organisation user and user has viewIntel permission
         if (jUser.isOrgUser()
@@ -1560,8 +1564,7 @@ public class DashboardActivity extends BaseActivity implements
             SharedPrefUtility.getInstance(this).putPreferenceValue("SHOW_EMERGENCY_DAILOG", true);
             SharedPrefUtility.getInstance(this).putPreferenceValue("SHOW_DESTINATION_DAILOG", true);
 
-            if (dialog == null)
-                dialog = new Dialog(DashboardActivity.this);
+            dialog = new Dialog(DashboardActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1569,9 +1572,6 @@ public class DashboardActivity extends BaseActivity implements
             dialog.setContentView(R.layout.custom_emergency_contacts);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            // Clears a cancel listener left by an earlier dialog on the shared instance, so
-            // cancelling here does not chain into this dialog again.
-            dialog.setOnCancelListener(null);
 
             Button btnSkip = dialog.findViewById(R.id.okBtn);
 
@@ -1713,7 +1713,8 @@ public class DashboardActivity extends BaseActivity implements
         Log.d("testing", "abcdefg locationByOrgIdLoadedFromDb " + locationListByOrgId.size());
 
         // the user's first organization
-        LocationProfileRes org = jUser.userProfile.userDetail.organizationsRes.get(0);
+        List<LocationProfileRes> orgs = jUser.userProfile.userDetail.organizationsRes;
+        LocationProfileRes org = (orgs != null && !orgs.isEmpty()) ? orgs.get(0) : null;
 
         // The shared list is cleared and refilled so it holds only this result.
         StaticConstant.locationListByOrgId.clear();
@@ -1723,7 +1724,8 @@ public class DashboardActivity extends BaseActivity implements
 
             LocationProfileRes locationProfileRes =
                     getLocationResponseResObjectFromLocationResponse(locationResponce);
-            locationProfileRes.organizationName = org.getName();
+            if (org != null)
+                locationProfileRes.organizationName = org.getName();
             StaticConstant.locationListByOrgId.add(locationProfileRes);
         }
 
