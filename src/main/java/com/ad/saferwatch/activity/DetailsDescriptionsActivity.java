@@ -94,6 +94,7 @@ public class DetailsDescriptionsActivity extends SubmitTip implements View.OnCli
     private Button submitTipBtn;
     private ImageView imageDescriptionEditIcon;
     private boolean isAnotherDividuals;
+    private boolean isFormLoaded;
     private TwoStepPickerDialog dialog;
 
     @Override
@@ -115,8 +116,8 @@ public class DetailsDescriptionsActivity extends SubmitTip implements View.OnCli
     protected void onResume() {
         super.onResume();
         App.CurrentContext = DetailsDescriptionsActivity.this;
-        // Runs on every resume, not only on create, so the list labels and form contents refresh
-        // after returning from the physical description screen.
+        // Runs on every resume, not only on create, so the list labels refresh after returning
+        // from the physical description screen. The form contents are loaded on the first resume.
         checkComingfrom();
     }
 
@@ -277,7 +278,7 @@ public class DetailsDescriptionsActivity extends SubmitTip implements View.OnCli
             if (isAnotherDividuals) {
                 // A listPos of 0 here means a new individual, so the form is left empty. Any other
                 // value loads that existing individual for editing.
-                if (listPos != 0) {
+                if (listPos != 0 && !isFormLoaded) {
                     setIndividualsFilledDetailData(listPos);
                 }
                 // In the another-individual flow this screen only edits one entry, so the submit
@@ -289,12 +290,12 @@ public class DetailsDescriptionsActivity extends SubmitTip implements View.OnCli
                 individual4Txt.setVisibility(View.GONE);
                 individual5Txt.setVisibility(View.GONE);
             } else {
-                // Both branches load entry 0, or just clear the form when the list is empty. Only
-                // the first branch updates the individual labels.
+                // On the first resume both branches load entry 0, or just clear the form when the
+                // list is empty. Only the first branch updates the individual labels.
                 if (submitTipsterModel.individuals_info.size() > 0) {
                     checkPersonalInfoSize(submitTipsterModel.individuals_info.size());
-                    setIndividualsFilledDetailData(0);
-                } else {
+                    if (!isFormLoaded) setIndividualsFilledDetailData(0);
+                } else if (!isFormLoaded) {
                     setIndividualsFilledDetailData(0);
                 }
                 findViewById(R.id.rightTxtVw).setVisibility(View.VISIBLE);
@@ -305,9 +306,10 @@ public class DetailsDescriptionsActivity extends SubmitTip implements View.OnCli
         } else {
             if (submitTipsterModel.individuals_info.size() > 0) {
                 checkPersonalInfoSize(submitTipsterModel.individuals_info.size());
-                setIndividualsFilledDetailData(0);
+                if (!isFormLoaded) setIndividualsFilledDetailData(0);
             }
         }
+        isFormLoaded = true;
     }
 
     public void setListener() {
