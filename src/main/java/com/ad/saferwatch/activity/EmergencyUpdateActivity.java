@@ -423,11 +423,16 @@ public class EmergencyUpdateActivity extends BaseActivity implements EmergencyUp
             // released above and cannot be reused after release().
             this.mediaplayer = new MediaPlayer();
             try {
-                // If setDataSource fails, the exception is only logged and prepareAsync still runs
-                // on the player; the error listener is then what resets the row.
+                // If setDataSource fails, the player is released and the row reset here, so
+                // prepareAsync is skipped below.
                 this.mediaplayer.setDataSource(audioUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.mediaplayer.release();
+                this.mediaplayer = null;
+                lastSelectedItemAudioImageIcon = null;
+                lastSelectedItemAudioTimeCounter = null;
+                lastPlayedAudioIndex = -1;
             }
             // set listener for after the audio player has finished loading.
             if(mediaplayer!=null){
