@@ -235,6 +235,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.onRe
 
             userMediaModelArrayList.add(userMediaModel);
         }
+        cursor.close();
         return userMediaModelArrayList;
     }
 
@@ -264,6 +265,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.onRe
             UserMediaModel userMediaModel = new UserMediaModel(path, false, imageDateTakenMs);
             userMediaModelArrayList.add(userMediaModel);
         }
+        cursor.close();
         return userMediaModelArrayList;
     }
 
