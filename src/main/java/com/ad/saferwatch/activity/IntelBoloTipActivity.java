@@ -143,6 +143,16 @@ public class IntelBoloTipActivity extends BaseActivity implements IntelBoloTipCo
         App.CurrentContext = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        audioTimeHandler.removeCallbacksAndMessages(null);
+        if (mediaplayer != null) {
+            mediaplayer.release();
+            mediaplayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * <h>callDoNotDialog</h>
      * <p>
@@ -982,12 +992,17 @@ public class IntelBoloTipActivity extends BaseActivity implements IntelBoloTipCo
                 lastSelectedItemAudioTimeCounter = timeCounterText;
                 lastPlayedAudioIndex = position;
                 mediaplayer = new MediaPlayer();
-                // If setDataSource fails the player is still prepared, which then reports an error
-                // through the listener set below.
+                // If setDataSource fails the player is released and the row state is cleared, so
+                // the block below is skipped.
                 try {
                     mediaplayer.setDataSource(url);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException | SecurityException e) {
                     e.printStackTrace();
+                    mediaplayer.release();
+                    mediaplayer = null;
+                    lastSelectedItemAudioImageIcon = null;
+                    lastSelectedItemAudioTimeCounter = null;
+                    lastPlayedAudioIndex = -1;
                 }
 
                 if (mediaplayer != null) {
