@@ -540,8 +540,12 @@ public class IntelCaseNoteActivity extends BaseActivity implements IntelCaseNote
                 startActivity(browserIntent);
             } else {
                 ArrayList<Media> caseNoteMedia = new ArrayList<>();
+                int clickedPosition = 0;
                 for (Media med: caseNote.getMedia()){
                     if(med.getMediaType() != 2) {
+                        if (med == media) {
+                            clickedPosition = caseNoteMedia.size();
+                        }
                         caseNoteMedia.add(med);
                     }
                 }
@@ -550,8 +554,8 @@ public class IntelCaseNoteActivity extends BaseActivity implements IntelCaseNote
                 bundle.putBoolean("SHOWFROMLOCALE", false);
                 bundle.putString("COMINGFROM", "INTEL_CASE_NOTE_SCREEN");
                 bundle.putString("MEDIA_FULL_SCREEN_TITLE", getString(R.string.media_screen_title));
-                // The position passed is the note's position, not clickedMediaPos.
-                bundle.putInt("MEDIA_CLICKED_POSITION", pos);
+                // The position passed is the tapped media's index in the filtered list.
+                bundle.putInt("MEDIA_CLICKED_POSITION", clickedPosition);
                 navigateTo("MEDIADETIALS", bundle, false, false, false, IntelCaseNoteActivity.this);
             }
 
