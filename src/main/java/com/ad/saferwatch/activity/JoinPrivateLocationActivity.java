@@ -318,8 +318,8 @@ public class JoinPrivateLocationActivity extends BaseActivity
 
   @Override
   public void initializeSpinnerData() {
-    String[] spinnerList = null;
-    // With an empty country list, spinnerList stays null and the adapter is built with no items.
+    String[] spinnerList = new String[0];
+    // With an empty country list, spinnerList stays empty and the adapter is built with no items.
     // The default-selection loop below is then skipped.
     if (mJoPrivLocPresenter.getCountryResponse().data.size() > 0) {
       spinnerCountry.setClickable(true);
