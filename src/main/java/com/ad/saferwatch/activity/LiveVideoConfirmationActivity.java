@@ -44,6 +44,8 @@ public class LiveVideoConfirmationActivity extends BaseActivity implements View.
     private LocationProfileRes selectedLocation;
     private CardView btnLiveVideo;
     private VideoView primaryVideoView;
+    private LocalVideoTrack localVideoTrack;
+    private boolean cameraPermissionRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +79,21 @@ public class LiveVideoConfirmationActivity extends BaseActivity implements View.
         App.CurrentContext = this;
         if (hasPermissionForCameraAndMicrophone()) {
             turnOnCameraPreview();
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                     CAMERA_MIC_PERMISSION_REQUEST_CODE);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        if (localVideoTrack != null) {
+            localVideoTrack.removeSink(primaryVideoView);
+            localVideoTrack.release();
+            localVideoTrack = null;
+        }
+        super.onPause();
     }
 
     private void initViews() {
@@ -93,11 +106,13 @@ public class LiveVideoConfirmationActivity extends BaseActivity implements View.
 
 
     /**
-     * Each call creates a new track and adds it to the same view; repeated resumes create more
-     * than one track.
+     * Creates a track and adds it to the view unless one is already running; the track is
+     * released on pause.
      */
     private void turnOnCameraPreview() {
-        LocalVideoTrack localVideoTrack = LocalVideoTrack.create(this, true,
+        if (localVideoTrack != null)
+            return;
+        localVideoTrack = LocalVideoTrack.create(this, true,
                 new CameraCapturerCompat(LiveVideoConfirmationActivity.this, CameraCapturerCompat.Source.BACK_CAMERA), LOCAL_VIDEO_TRACK_NAME);
         // Mirroring is off because the back camera is used; a mirrored image would show the scene
         // flipped.
@@ -109,9 +124,8 @@ public class LiveVideoConfirmationActivity extends BaseActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_MIC_PERMISSION_REQUEST_CODE) {
-            boolean granted = true;
-            // An empty results array, as when the request is cancelled, leaves granted true and
-            // still starts the preview.
+            boolean granted = grantResults.length > 0;
+            // An empty results array, as when the request is cancelled, counts as not granted.
             for (int grantResult : grantResults) {
                 granted &= grantResult == PackageManager.PERMISSION_GRANTED;
             }
