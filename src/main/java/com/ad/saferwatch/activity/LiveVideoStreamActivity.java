@@ -237,6 +237,18 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    private void dropRoomAndTracks() {
+        liveVideoRoom = null;
+        if (localVideoTrack != null) {
+            localVideoTrack.release();
+            localVideoTrack = null;
+        }
+        if (localAudioTrack != null) {
+            localAudioTrack.release();
+            localAudioTrack = null;
+        }
+    }
+
     private Room.Listener roomListener() {
         return new Room.Listener() {
             @Override
@@ -249,6 +261,8 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
             public void onConnectFailure(@NonNull Room room, @NonNull TwilioException e) {
                 Utility.printLogD("TESTING", "onConnectFailure");
                 progressBarVideoStream.setVisibility(View.GONE);
+                // Joining runs again on the next return to the screen.
+                if (room == liveVideoRoom) dropRoomAndTracks();
             }
 
             @Override
@@ -266,6 +280,16 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
                 Utility.printLogD("TESTING", "onDisconnected");
                 if (progressBarVideoStream != null)
                     progressBarVideoStream.setVisibility(View.GONE);
+                // Still the current room, so the disconnect was not asked for here. A lost
+                // connection joins again; a room that was ended, or joined by this identity
+                // elsewhere, is not rejoined.
+                if (room == liveVideoRoom) {
+                    dropRoomAndTracks();
+                    if (!isFinishing() && e != null
+                            && e.getCode() != TwilioException.ROOM_ROOM_COMPLETED_EXCEPTION
+                            && e.getCode() != TwilioException.PARTICIPANT_DUPLICATE_IDENTITY_EXCEPTION)
+                        connectToRoom();
+                }
             }
 
             @Override
