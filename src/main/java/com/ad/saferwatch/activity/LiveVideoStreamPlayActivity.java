@@ -143,6 +143,14 @@ public class LiveVideoStreamPlayActivity extends BaseActivity {
         itemRefreshHandler.postDelayed(itemRefreshRunnable, timeToRefreshFeed);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (itemRefreshHandler != null) {
+            itemRefreshHandler.removeCallbacks(itemRefreshRunnable);
+        }
+    }
+
     /**
      * Picks one of three paths from the passed feed item. An ended stream with downloaded media
      * goes straight to the media pager. An ended stream without media keeps the transcoding view
@@ -154,9 +162,10 @@ public class LiveVideoStreamPlayActivity extends BaseActivity {
         IntelFeedsList intelFeedsList = (IntelFeedsList) getIntent().getSerializableExtra("intelId");
         if (intelFeedsList == null) return;
 
-        // intelLiveVideoData is only set on the ended-and-downloaded path. On the other ended path
-        // it stays null, so the poll and broadcast checks never fire for it.
+        // intelLiveVideoData is set on both ended paths, so the poll and broadcast checks can
+        // fetch the media when it is not yet downloaded.
         if (intelFeedsList.getEnded()) {
+            intelLiveVideoData = intelFeedsList;
             if (intelFeedsList.isMediaDownloaded()) {
                 intelLiveVideoData = intelFeedsList;
                 llTranscodingLiveVideo.setVisibility(View.GONE);
@@ -253,6 +262,9 @@ public class LiveVideoStreamPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (liveVideoRoom != null) {
+            liveVideoRoom.disconnect();
+        }
         // Reverses the speakerphone routing turned on in onCreate.
         if (audioManager != null) {
             audioManager.setSpeakerphoneOn(false);
