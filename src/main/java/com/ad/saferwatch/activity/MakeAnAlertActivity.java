@@ -758,7 +758,7 @@ public class MakeAnAlertActivity extends BaseActivity implements View.OnClickLis
                         // On a change of notification type, the description, the alert type text
                         // and the chosen incident are cleared. An alert type has to be picked
                         // again under the new category.
-                        if (!TextUtils.equals(alertNotificationType, notificationTypeValueTxt.getText().toString())) {
+                        if (!notificationTypeValueTxt.getText().toString().equalsIgnoreCase(alertNotificationType)) {
                             this.alertDescribtionEdt.setText("");
                             this.alertTypeValueTxt.setText("");
                             this.incidentsType = null;
