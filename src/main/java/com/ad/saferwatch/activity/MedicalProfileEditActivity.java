@@ -103,12 +103,12 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
         cvBtnClearMedications.setOnClickListener(this);
         cvBtnClearBloodType = findViewById(R.id.cvBtnClearBloodType);
         cvBtnClearBloodType.setOnClickListener(this);
-        // Leaving a free-text field counts as an edit only when the field holds text. Emptying a
-        // field by typing alone does not mark the form as changed; the clear button does.
+        // Leaving a free-text field counts as an edit, whether or not it still holds text. Emptying
+        // a field by typing also marks the form as changed, as the clear button does.
         medicalConditionTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus && !MedicalProfileEditActivity.this.medicalConditionTxt.getText().toString().isEmpty()) {
+                if (!hasFocus) {
                     MedicalProfileEditActivity.this.hasDataUpdated = true;
                     MedicalProfileEditActivity.this.txtBtnSave.setVisibility(View.VISIBLE);
                 }
@@ -117,7 +117,7 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
         medicationsTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus && !MedicalProfileEditActivity.this.medicationsTxt.getText().toString().isEmpty()) {
+                if (!hasFocus) {
                     MedicalProfileEditActivity.this.hasDataUpdated = true;
                     MedicalProfileEditActivity.this.txtBtnSave.setVisibility(View.VISIBLE);
                 }
@@ -126,7 +126,7 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
         medicalNotesTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus && !MedicalProfileEditActivity.this.medicalNotesTxt.getText().toString().isEmpty()) {
+                if (!hasFocus) {
                     MedicalProfileEditActivity.this.hasDataUpdated = true;
                     MedicalProfileEditActivity.this.txtBtnSave.setVisibility(View.VISIBLE);
                 }
@@ -135,7 +135,7 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
         allergiesReactionsTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus && !MedicalProfileEditActivity.this.allergiesReactionsTxt.getText().toString().isEmpty()) {
+                if (!hasFocus) {
                     MedicalProfileEditActivity.this.hasDataUpdated = true;
                     MedicalProfileEditActivity.this.txtBtnSave.setVisibility(View.VISIBLE);
                 }
@@ -371,10 +371,11 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
                 return this.getRandomList(stepData);
             }).withDialogListener(new OnStepPickListener() {
                 public void onStepPicked(int base, int step) {
-                    // Picking 0 feet and 0 inches clears the height. This path does not set
-                    // hasDataUpdated or show Save, so a clear made only through the picker is not
-                    // treated as an edit on its own.
+                    // Picking 0 feet and 0 inches clears the height. This path also sets
+                    // hasDataUpdated and shows Save, so the clear is treated as an edit.
                     if (base == 0 && step == 0) {
+                        MedicalProfileEditActivity.this.hasDataUpdated = true;
+                        MedicalProfileEditActivity.this.txtBtnSave.setVisibility(View.VISIBLE);
                         MedicalProfileEditActivity.this.setHeight("");
                     } else {
                         MedicalProfileEditActivity.this.hasDataUpdated = true;
