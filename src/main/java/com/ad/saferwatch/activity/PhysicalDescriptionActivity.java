@@ -647,7 +647,7 @@ public class PhysicalDescriptionActivity extends SubmitTip implements View.OnCli
                 // the English list.
                 for (String option : ethnicityListInEng) {
                     if (option.equals(ethnicityId)) {
-                        ethnicitySpinner.setSelection(ethnicityList.indexOf(option));
+                        ethnicitySpinner.setSelection(ethnicityListInEng.indexOf(option));
                     }
                 }
 
