@@ -340,6 +340,9 @@ public class PhysicalPanicConnectionActivity extends BaseActivity implements Pan
                 mPanicPresenterImpl.startPanicButtonScanning();
             });
 
+            // Closing the dialog by back key or outside tap also resumes the scan.
+            dialog.setOnCancelListener(dialog1 -> mPanicPresenterImpl.startPanicButtonScanning());
+
             if (!isFinishing())
                 dialog.show();
 
