@@ -372,7 +372,7 @@ public class RecordAudioActivity extends SubmitTip implements View.OnClickListen
      */
     private void pauseRecordedAudio() {
         if (mAudioRecorder != null) {
-            if (audioState == 3) {
+            if (audioState == 3 && mAudioFile != null) {
                 stopRecordAudio();
 
                 audioState = 1;
