@@ -37,7 +37,7 @@ public class SafetyMapActivity extends BaseActivity {
 
             screenTitle.setText(header);
             // CONTENT is rendered as HTML in the WebView, and HEADER becomes the screen title.
-            webView.loadData(description, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
         }
     }
 
