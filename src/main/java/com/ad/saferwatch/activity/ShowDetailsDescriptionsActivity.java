@@ -346,14 +346,14 @@ public class ShowDetailsDescriptionsActivity extends SubmitTip implements View.O
         } else {
             if (personInfo.getHeight() != null && personInfo.getHeight() != null && personInfo.getHeight().getHeight()!= null && personInfo.getHeight().getHeight().length()>0) {
                 // Free-text height is used for the range bar only when it holds an apostrophe. The
-                // text "5'10" splits into "5" and "10", which join as the decimal 5.10. Then 5.10
-                // * 12 * 2.52 = 154.22, which truncates to 154. That gives pins at 1 and 154. The
-                // inches digits are read as decimal digits, so "5'1" and "5'10" both give 5.1.
+                // text "5'10" splits into 5 feet and 10 inches, which give 70 inches. Then 70 *
+                // 2.54 = 177.8, which truncates to 177. That gives pins at 1 and 177. A missing
+                // inches part counts as 0, and a trailing inch mark is ignored.
                 if(personInfo.getHeight().getHeight().contains("'")){
                     // Height given as feet'inches, converted to the range bar's scale
                     String arr[] = personInfo.getHeight().getHeight().split("'");
-                    String dd= arr[0] + "." + arr[1];
-                    double d= (Double.parseDouble(dd) * 12 * 2.52);
+                    String inches = arr.length > 1 ? arr[1].replace("\"", "").trim() : "";
+                    double d= (Double.parseDouble(arr[0].trim()) * 12 + (inches.length() > 0 ? Double.parseDouble(inches) : 0)) * 2.54;
                     int heightt = (int)d;
                     // Pins are moved only when the converted end is 300 or less. Otherwise the bar
                     // stays where it was, but the text and checkbox below are still set.
