@@ -120,9 +120,8 @@ public class SingleAlertActivity extends BaseActivity implements MediaIntelAlert
     private LinearLayout viewCommentLinLay;
     private LinearLayout viewUpdateLinLay;
     /**
-     * Action to run once the next getalertbyid response arrives. Only afterServerResponce runs it,
-     * on the NOTIFICATION path, and then sets it back to null, so each request carries at most one
-     * pending action.
+     * Action to run once the next getalertbyid response arrives. Only afterServerResponce runs it
+     * and then sets it back to null, so each request carries at most one pending action.
      */
     private ActionToDo actionToDoAfterApiCall = null;
     private TextView txtAlertCategory;
@@ -872,6 +871,7 @@ public class SingleAlertActivity extends BaseActivity implements MediaIntelAlert
                         renderUIForLocationInfoFromServerPulling(alertDetailObj);
                         break;
                     case CREATE_BOLO_TIP:
+                        isApiCalledSuccessInBackground = true;
                         navigateToReportBoloTipScreen(alertDetailObj);
                         break;
                 }
@@ -879,12 +879,21 @@ public class SingleAlertActivity extends BaseActivity implements MediaIntelAlert
             }
         } else {
             // Outside the push path, data that is already shown is kept, and the fetched alert is
-            // only used when nothing was loaded before.
-            if (alertDetailObj == null) {
+            // only used when nothing was loaded before or when an action waits for it.
+            ActionToDo pendingAction = actionToDoAfterApiCall;
+            actionToDoAfterApiCall = null;
+            if (alertDetailObj == null || pendingAction != null) {
                 alertDetailObj = incidents;
             }
             renderUIWhichIsNotLinkWithLocation(alertDetailObj);
             renderUIForLocationInfoFromServerPulling(alertDetailObj);
+            if (pendingAction == ActionToDo.SHOW_MULTIPLE_LOCATION_DIALOG) {
+                multipleLocationDialog(this, alertDetailObj.getMutlipleLocations());
+            } else if (pendingAction == ActionToDo.ON_MAKE_AN_UPDATE) {
+                DialogModel dialogModel = new DialogModel();
+                dialogModel.alertFeedsList = alertDetailObj;
+                onMakeAnUpdate(dialogModel);
+            }
         }
     }
 
@@ -1238,10 +1247,12 @@ public class SingleAlertActivity extends BaseActivity implements MediaIntelAlert
         }
 
         if (alertFeedsList.getUserPriviledgeOnThisAlertLocation().submitAlerts) {
-            // Submit rights on this location grant update rights, replacing the value that
-            // preparePrivilegeForUpdateAlertOption computed. So the share/more check below always
-            // shows the options menu.
-            alertFeedsList.setHasAlertUpdatePrivilege(true);
+            // Submit rights on this location grant update rights when the alert carries no
+            // location list. Otherwise the value that preparePrivilegeForUpdateAlertOption
+            // computed is kept for the share/more check below.
+            if (alertFeedsList.getMutlipleLocations().size() == 0) {
+                alertFeedsList.setHasAlertUpdatePrivilege(true);
+            }
             if (alertFeedsList.getAlertSubmittedBy(SingleAlertActivity.this).isEmpty()) {
                 submitByLinLay.setVisibility(View.GONE);
             } else {
