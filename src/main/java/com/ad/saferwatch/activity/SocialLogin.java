@@ -150,10 +150,14 @@ public class SocialLogin extends BaseActivity {
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         if (completedTask.isSuccessful()) {
             GoogleSignInAccount acct = completedTask.getResult();
+            if (acct == null) {
+                hideLoader();
+                showLongToast("Sign in failed");
+                return;
+            }
 
 
-            // With a null account or display name this stays empty, and data[0] below throws
-            // ArrayIndexOutOfBoundsException.
+            // With no display name this stays empty, and the first name below is left blank.
             String[] data = new String[0];
 
             if (acct != null && acct.getDisplayName() != null) {
@@ -161,7 +165,7 @@ public class SocialLogin extends BaseActivity {
 
             }
 
-            String firstName = data[0];
+            String firstName = data.length > 0 ? data[0] : "";
             StringBuilder sb = new StringBuilder();
             String lastName = "";
             // This is the Google account id, not the ID token. It is passed as the first argument
