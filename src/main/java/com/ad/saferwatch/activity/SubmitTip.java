@@ -280,8 +280,8 @@ public class SubmitTip extends PlaceApi {
                 isSubThisLocation = true;
             }
         }
-        // Both branches send the same two requests; incidentCategory 5 here still posts to
-        // "reportalert", not "submitbolotip".
+        // Both branches send a subscribe request and the tip; incidentCategory 5 posts to
+        // "submitbolotip", others to "reportalert".
         if (isSubThisLocation) {
             if (incidentCategory == 5) {
                 showLoader();
@@ -293,7 +293,7 @@ public class SubmitTip extends PlaceApi {
                 // The subscribe request and the report are fired back to back without waiting for
                 // one another; ordering of their replies is handled in onWebApiSuccessResponse.
                 executePostTypeWebApi("subscribeunsubscribepublicorganizations", postRequestModel, false, null);
-                executePostTypeWebApi("reportalert", submitTipsterModel, false, null);
+                executePostTypeWebApi("submitbolotip", submitTipsterModel, false, null);
             } else {
                 showLoader();
                 PostRequestModel postRequestModel = new PostRequestModel();
