@@ -252,6 +252,7 @@ public class SubscribedLocationActivity extends BaseActivity implements View.OnC
 		// each screen that can change subscriptions returns.
 		listDataHeader.clear();
 		listDataLocation.clear();
+		uniqueDataSet.clear();
 		allLocationList.clear();
 		subscribeLocationLocationList.clear();
 		if (listAdapter != null) {
