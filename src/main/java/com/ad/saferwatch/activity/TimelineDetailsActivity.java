@@ -243,9 +243,10 @@ public class TimelineDetailsActivity extends BaseActivity implements View.OnClic
                         currentDate = false;
 
                     // Any time already chosen is cleared from the screen when the date changes,
-                    // since it was checked against the old date. The time field itself is left as
-                    // it is.
+                    // since it was checked against the old date. The stored time is cleared too.
                     timeTxt.setText("");
+                    time = "";
+                    removeTimeImg.setVisibility(View.GONE);
                     removeDateImg.setVisibility(View.VISIBLE);
                     dateTxt.setText(Utility.convertSystemDateTime(getApplicationContext(), dayOfMonth + "-" + (monthOfYear + 1) + "-" + year, "dd-MM-yyyy", "MMM dd, yyyy"));
                 }
