@@ -473,8 +473,13 @@ public class UploadMediaActivity extends BaseActivity implements View.OnClickLis
             playImgVw.setVisibility(View.GONE);
             deleteImageview.setVisibility(View.VISIBLE);
             mediaFileDetail.type = 1;
-            mediaFileDetail.width = img.getWidth();
-            mediaFileDetail.height = img.getHeight();
+            if (img == null) {
+                mediaFileDetail.width = 640;
+                mediaFileDetail.height = 360;
+            } else {
+                mediaFileDetail.width = img.getWidth();
+                mediaFileDetail.height = img.getHeight();
+            }
             mediaFileDetail.s3key = this.getMediaFileNameForUploadOnServer(locationId, new File(imageFile.getAbsolutePath()).getName());
             startUploadOnS3(mediaFileDetail.s3key, imageFile.getAbsolutePath(), 0);
             mediaArrayList.add(mediaFileDetail);
