@@ -1,9 +1,11 @@
 package com.ad.saferwatch.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.Spannable;
@@ -159,6 +161,9 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private LinearLayout llSubmitTipContainer;
         private TextView txtSubmitTip;
         private CardView cvAlertTypeParentView;
+        private Typeface defaultHelpfulTypeface, defaultRecievedTypeface;
+        private ColorStateList defaultHelpfulColors, defaultRecievedColors;
+        private Drawable defaultHelpfulIcon, defaultReceivedIcon;
 
         public DataObjectHolder(View itemView) {
             super(itemView);
@@ -205,6 +210,13 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             txtSubmitTip = (TextView) itemView.findViewById(R.id.txtSubmitTip);
 
             cvAlertTypeParentView = (CardView) itemView.findViewById(R.id.cvAlertTypeParentView);
+
+            defaultHelpfulTypeface = txtHelpful.getTypeface();
+            defaultHelpfulColors = txtHelpful.getTextColors();
+            defaultHelpfulIcon = imgHelpful.getDrawable();
+            defaultRecievedTypeface = txtRecieved.getTypeface();
+            defaultRecievedColors = txtRecieved.getTextColors();
+            defaultReceivedIcon = imgReceived.getDrawable();
 
         }
 
@@ -340,6 +352,13 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // setPriviledges is skipped.
         dataObjectHolder.submitByLinLay.setVisibility(View.GONE);
 
+        dataObjectHolder.txtHelpful.setTypeface(dataObjectHolder.defaultHelpfulTypeface);
+        dataObjectHolder.txtHelpful.setTextColor(dataObjectHolder.defaultHelpfulColors);
+        dataObjectHolder.imgHelpful.setImageDrawable(dataObjectHolder.defaultHelpfulIcon);
+        dataObjectHolder.txtRecieved.setTypeface(dataObjectHolder.defaultRecievedTypeface);
+        dataObjectHolder.txtRecieved.setTextColor(dataObjectHolder.defaultRecievedColors);
+        dataObjectHolder.imgReceived.setImageDrawable(dataObjectHolder.defaultReceivedIcon);
+
         if (model.getUserPriviledgeOnThisAlertLocation() != null) {
             setPriviledges(dataObjectHolder, model);
         }
@@ -401,7 +420,7 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (alertItemClickListener != null) {
                 // canComment is taken from submitAlerts in the location privileges, read at click
                 // time.
-                alertItemClickListener.onCommentItemClickListener(view, position, (model.getUserPriviledgeOnThisAlertLocation().submitAlerts));
+                alertItemClickListener.onCommentItemClickListener(view, position, (model.getUserPriviledgeOnThisAlertLocation() != null && model.getUserPriviledgeOnThisAlertLocation().submitAlerts));
             }
         });
 
@@ -703,8 +722,8 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 dataObjectHolder.llHelpfulContainer.setVisibility(View.VISIBLE);
                 String helpfulText = context.getString(R.string.str_helpful) + model.getAlertHelpfulCountString();
                 dataObjectHolder.txtHelpful.setText(helpfulText);
-                // Only the marked state is styled here. An unmarked item keeps any bold, blue or
-                // icon change left on a recycled holder.
+                // Only the marked state is styled here. The unmarked style is restored in
+                // setDataObjectHolderUX before this runs.
                 if (model.hasMarkedHelpful()) {
                     dataObjectHolder.txtHelpful.setTypeface(dataObjectHolder.txtHelpful.getTypeface(), Typeface.BOLD);
                     dataObjectHolder.txtHelpful.setTextColor(ContextCompat.getColor(context, R.color.color_0F75BC));
@@ -789,6 +808,7 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void setAlertTitleHeader(int category, String incidentTitle, CardView cvAlertTypeParentView, TextView alertTypeTxt, TextView txtAlertCategory) {
 
         // category 2: intel, 3: emergency, 5: lookout alert
+        alertTypeTxt.setVisibility(View.VISIBLE);
         switch (category) {
             case 2:
                 cvAlertTypeParentView.setVisibility(View.GONE);
@@ -806,8 +826,8 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             default:
                 cvAlertTypeParentView.setVisibility(View.GONE);
-                // The title view is hidden here but never made visible again in the other cases. A
-                // recycled holder that once hit default keeps its title hidden.
+                // The title view is hidden here and made visible again before the switch for the
+                // other cases.
                 alertTypeTxt.setVisibility(View.GONE);
                 break;
         }
