@@ -166,15 +166,14 @@ public class AutoVideoPlayViewPagerAdapter extends PagerAdapter {
                 audioParentLinLay.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
                 audioParentLinLay.setGravity(Gravity.CENTER);
                 imageViewPlayIcon.setVisibility(View.GONE);
-                // A known duration is shown as-is and no player is prepared here; the tap handler
-                // then reads the tag, which only prepareMedia sets, so such items get a null
-                // player.
+                // A known duration is shown straight away; the player is prepared either way, and
+                // the tap handler reads it from the tag, which only prepareMedia sets.
                 if (media.getDuration() != null && media.getDuration().length() > 0) {
                     txtTimeDuration.setText("/" + media.getDuration());
-                } else {
-                    mMediaplayer[0] = new MediaPlayer();
-                    createNewThread("preparemedia", media, txtTimeDuration, imageViewPlayIcon, progressBarMedia, txtTimeCounter, audioParentLinLay, mMediaplayer[0]);
                 }
+                mMediaplayer[0] = new MediaPlayer();
+                audioParentLinLay.setTag(R.id.audioParentLinLay, mMediaplayer[0]);
+                createNewThread("preparemedia", media, txtTimeDuration, imageViewPlayIcon, progressBarMedia, txtTimeCounter, audioParentLinLay, mMediaplayer[0]);
 
                 audioParentLinLay.setOnClickListener(view -> {
                     // The player is read back from the tag at tap time because the tag is only set
@@ -335,6 +334,7 @@ public class AutoVideoPlayViewPagerAdapter extends PagerAdapter {
             mMediaplayer.setDataSource(media.getS3keyToDisplayImage());
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaplayer.release();
             return;
         }
 
@@ -403,6 +403,21 @@ public class AutoVideoPlayViewPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Keeps registeredView in step with the pages the pager currently holds.
         registeredView.remove(position);
+        LinearLayout audioParentLinLay = ((View) object).findViewById(R.id.audioParentLinLay);
+        if (audioParentLinLay != null && audioParentLinLay.getTag(R.id.audioParentLinLay) instanceof MediaPlayer) {
+            if (audioParentLinLay == tempAudioParentLinLay) {
+                audioTimeHandler.removeCallbacks(timerRunnable);
+                tempAudioParentLinLay = null;
+                // The listener was handed this page's player at the last tap; it must not keep it
+                // once released.
+                if (onItemClickListener != null) {
+                    onItemClickListener.getPlayingMedia(null, null);
+                }
+            }
+            ((MediaPlayer) audioParentLinLay.getTag(R.id.audioParentLinLay)).release();
+            audioParentLinLay.setTag(R.id.audioParentLinLay, null);
+            audioParentLinLay.setTag(null);
+        }
         container.removeView((View) object);
     }
 
