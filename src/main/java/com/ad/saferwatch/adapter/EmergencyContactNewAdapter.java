@@ -52,7 +52,12 @@ public class EmergencyContactNewAdapter extends RecyclerView.Adapter<EmergencyCo
     }
 
     public boolean isAllContactAdded() {
-        return isAllContactAdded;
+        for (EmergencyContact contact : mDataArray) {
+            if (contact.getStatusOfContact() == 1 || contact.getStatusOfContact() == 2) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
