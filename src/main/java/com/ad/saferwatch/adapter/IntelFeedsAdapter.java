@@ -1291,7 +1291,7 @@ public class IntelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ((DataObjectHolder) holder).userLogoImage.setOnClickListener(view -> {
 
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && model.submitterLocation != null) {
                 onItemClickListener.onShowUserDetailsClickListener(model.submitter.getUserId(), model.getLocationId(), model.getDoNotContact(), model.submitterLocation.getAddress(), model.submitterLocation.getLatitude(),
                         model.submitterLocation.getLongitude(), model.isClaimed(), model.anonymous, model.submitterLocation.getCity(),
                         model.submitterLocation.getState(), model.submitterLocation.getPin(), context.getResources().getString(R.string.user_profile), model.getOrganizationId(),
