@@ -901,7 +901,7 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
       case 13: // live video ended
         viewHolder.llStatusActionContainer.setVisibility(View.VISIBLE);
         // Plain text without HTML, so the user name is shown literally.
-        statusMsg = timelineUpdate.getSubmitter().getUserName() + " " + context.getString(R.string.str_ended_video);
+        statusMsg = (timelineUpdate.getSubmitter() != null ? timelineUpdate.getSubmitter().getUserName() : "") + " " + context.getString(R.string.str_ended_video);
         ImageUtil.loadImageFromResourceId(context, viewHolder.imgStatusAction,
                 ImageUtil.getImageResourceIdFromName(context, "ic_cancel_emergency"), 0, 0);
         viewHolder.txtStatusAction.setText(statusMsg);
@@ -915,7 +915,7 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
         String date = Utility.getDateFromLongTime(timelineUpdate.getCreatedDatetime());
 
         viewHolder.llStatusActionContainer.setVisibility(View.VISIBLE);
-        statusMsg = timelineUpdate.getSubmitter().getUserName() + " " + context.getString(R.string.str_activated_video_at) +
+        statusMsg = (timelineUpdate.getSubmitter() != null ? timelineUpdate.getSubmitter().getUserName() : "") + " " + context.getString(R.string.str_activated_video_at) +
                 " " + time + " on " + date;
         ImageUtil.loadImageFromResourceId(context, viewHolder.imgStatusAction,
                 ImageUtil.getImageResourceIdFromName(context, "ic_video_activated"), 0, 0);
@@ -925,7 +925,7 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
       case 15: // user ended the stream
         viewHolder.llStatusActionContainer.setVisibility(View.VISIBLE);
         // Type 15 produces the same text and icon as type 13.
-        statusMsg = timelineUpdate.getSubmitter().getUserName() + " " + context.getString(R.string.str_ended_video);
+        statusMsg = (timelineUpdate.getSubmitter() != null ? timelineUpdate.getSubmitter().getUserName() : "") + " " + context.getString(R.string.str_ended_video);
         ImageUtil.loadImageFromResourceId(context, viewHolder.imgStatusAction,
                 ImageUtil.getImageResourceIdFromName(context, "ic_cancel_emergency"), 0, 0);
         viewHolder.txtStatusAction.setText(statusMsg);
@@ -943,7 +943,7 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
 
       case 17: // joined as operator
         viewHolder.llStatusActionContainer.setVisibility(View.VISIBLE);
-        statusMsg = timelineUpdate.getSubmitter().getUserName() + " " + context.getString(R.string.str_join_as_operator);
+        statusMsg = (timelineUpdate.getSubmitter() != null ? timelineUpdate.getSubmitter().getUserName() : "") + " " + context.getString(R.string.str_join_as_operator);
         ImageUtil.loadImageFromResourceId(context, viewHolder.imgStatusAction,
                 ImageUtil.getImageResourceIdFromName(context, "ic_video_operator"), 0, 0);
         viewHolder.txtStatusAction.setText(statusMsg);
@@ -952,7 +952,7 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
 
       case 18: // joined as viewer
         viewHolder.llStatusActionContainer.setVisibility(View.VISIBLE);
-        statusMsg = timelineUpdate.getSubmitter().getUserName() + " " + context.getString(R.string.str_join_as_viewer);
+        statusMsg = (timelineUpdate.getSubmitter() != null ? timelineUpdate.getSubmitter().getUserName() : "") + " " + context.getString(R.string.str_join_as_viewer);
         ImageUtil.loadImageFromResourceId(context, viewHolder.imgStatusAction,
                 ImageUtil.getImageResourceIdFromName(context, "ic_video_viewer"), 0, 0);
         viewHolder.txtStatusAction.setText(statusMsg);
@@ -1027,7 +1027,7 @@ public class LiveVideoTimeLineAdapter extends RecyclerView.Adapter<LiveVideoTime
    */
   private void loadUserProfileImage(ImageView userImage, TimeLineUpdates.TimelineUpdate timelineUpdate) {
     if(timelineUpdate != null) {
-      String imageUrl = timelineUpdate.getSubmitter().getImageUrl();
+      String imageUrl = timelineUpdate.getSubmitter() != null ? timelineUpdate.getSubmitter().getImageUrl() : null;
       ImageUtil.loadCircularImageFromUrl(context, userImage, imageUrl, R.drawable.ic_default_picture,
           R.drawable.ic_default_picture);
     }
