@@ -123,6 +123,7 @@ public class StaffAssistIncidentTypeAdapter extends RecyclerView.Adapter<StaffAs
                     // Returning false below leaves the event to the view, so the long press
                     // listener still gets it.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (hasViewLongPressed){
                             hasViewLongPressed = false;
                             int progress = (int) holder.imgViewProgress.getTag();
