@@ -70,12 +70,13 @@ public class SubscribeLocationAdapter extends RecyclerView.Adapter<SubscribeLoca
             super(itemView);
 
             // getAdapterPosition is read when the tap happens, not at bind time, so the position
-            // stays right after items move. It is -1 while the holder has no position, and then
-            // data.get would throw.
+            // stays right after items move. It is -1 while the holder has no position, and such a
+            // tap is ignored.
             itemView.setOnClickListener(v -> {
-                if (itemClickListener != null)
+                int position = getAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION)
 
-                    itemClickListener.onItemClickListener(getAdapterPosition(), data.get(getAdapterPosition()));
+                    itemClickListener.onItemClickListener(position, data.get(position));
             });
 
             locationNameTxt = itemView.findViewById(R.id.locationNameTxt);
