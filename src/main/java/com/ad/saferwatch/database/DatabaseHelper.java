@@ -95,6 +95,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //By calling this method and empty database will be created into the default system path
             //of your application so we are going to be able to overwrite that database with our database.
             this.getWritableDatabase();
+            this.close();
 
             try {
 
@@ -1207,6 +1208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertIncidentType(IncidentTypeRes incidentTypeRes) {
         if (dataBase == null || !dataBase.isOpen())
             dataBase = openDataBase(this);
+        boolean writeFailed = false;
         try {
             dataBase.beginTransaction();
             try {
@@ -1240,11 +1242,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("SaferWatch", " Sql Error " + e.getMessage());
             // Any failure while writing rebuilds the incident table empty. It does not keep the
-            // previous rows, because the transaction is still open when this runs.
-            dropIncidentTableAndCreateNew();
+            // previous rows, because the rebuild runs after the transaction has ended.
+            writeFailed = true;
         } finally {
             dataBase.endTransaction();
         }
+        if (writeFailed)
+            dropIncidentTableAndCreateNew();
     }
 
     /**
