@@ -166,6 +166,9 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
      * without a message.
      */
     private void initalizeTextToSpeech() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -580,11 +583,11 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
             locationNameParentLinLay.setVisibility(View.GONE);
             llDimBackground.setVisibility(View.GONE);
 
-            // "All locations" clears both ids. Note that locationIds is not cleared here, so an
-            // earlier multi-location selection still goes with the request.
+            // "All locations" clears both ids and the location id list.
             if (locationProfileRes.getLocationOrOrganizationId().equals("LOCATION_ID_ALL")) {
                 locationId = null;
                 organizationId = null;
+                locationIds = null;
                 locationIcon.setVisibility(View.GONE);
             } else {
                 locationIcon.setVisibility(View.VISIBLE);
@@ -632,6 +635,7 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
                         // is non org via location type normal
                         locationId = locationProfileRes.getLocationOrOrganizationId();
                         organizationId = "";
+                        locationIds = null;
                     }
                 }
             }
@@ -716,6 +720,8 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
                         } else {
                             AlertFeeds alertFeeds = new AlertFeeds();
                             alertFeeds.alertFeedsList.addAll(alertFeedsArrayList);
+                            alertFeeds.pageKey = pageKey;
+                            alertFeedsArrayList.clear();
                             new LanguageTranslateUtil(getActivity(), AlertFragment.this).getTranslateService("en", language, mTitleToTranslate, alertFeeds);
                         }
                     }
@@ -809,6 +815,8 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
                     } else {
                         AlertFeeds alertFeeds = new AlertFeeds();
                         alertFeeds.alertFeedsList.addAll(alertFeedsArrayList);
+                        alertFeeds.pageKey = pageKey;
+                        alertFeedsArrayList.clear();
                         new LanguageTranslateUtil(getActivity(), AlertFragment.this).getTranslateService("en", language, mTitleToTranslate, alertFeeds);
                     }
                 }
