@@ -359,6 +359,7 @@ public class IntelFragment extends BaseFragment implements WebApiResultListener,
 
     private void clearAndNotifyList() {
         intelFeedsArrayList.clear();
+        isLoading = false;
         intelFeedsAdapter.notifyDataSetChanged();
     }
 
@@ -1186,11 +1187,17 @@ public class IntelFragment extends BaseFragment implements WebApiResultListener,
                 lastPlayedAudioIndex = pos;
                 mediaplayer = new MediaPlayer();
                 try {
-                    // If setDataSource fails, it is only logged. prepareAsync then runs on an
-                    // unconfigured player, and its failure goes to the error listener.
+                    // If setDataSource fails, it is logged and the player is released before
+                    // prepareAsync, leaving no row selected.
                     mediaplayer.setDataSource(audioPath);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
+                    mediaplayer.release();
+                    mediaplayer = null;
+                    lastSelectedItemAudioImageIcon = null;
+                    lastSelectedItemAudioTimeCounter = null;
+                    lastPlayedAudioIndex = -1;
+                    return;
                 }
                 mediaplayer.setOnPreparedListener(mp -> {
                     if (mediaplayer != null) {
@@ -1433,7 +1440,10 @@ public class IntelFragment extends BaseFragment implements WebApiResultListener,
                     if (intelFeeds.getIntelFeedList().size() > 0) {
                         IntelFeedsList intelListObj = intelFeeds.getIntelFeedList().get(0);
                         if (intelFeedsArrayList != null && intelFeedsArrayList.size() > 0 && intelRv != null) {
-                            if (visibleEmergencyCellPosition != -1 && !visibleEmergencyIntelId.isEmpty()) {
+                            if (visibleEmergencyCellPosition != -1 && !visibleEmergencyIntelId.isEmpty()
+                                    && visibleEmergencyCellPosition < intelFeedsArrayList.size()
+                                    && intelFeedsArrayList.get(visibleEmergencyCellPosition) != null
+                                    && visibleEmergencyIntelId.equals(intelFeedsArrayList.get(visibleEmergencyCellPosition).getIntelId())) {
                                 // The cached location and privilege from the existing row carry
                                 // over to the fresh object, because the single-item fetch lacks
                                 // them.
@@ -1557,6 +1567,12 @@ public class IntelFragment extends BaseFragment implements WebApiResultListener,
         if (itemRefreshHandler != null && itemRefreshRunnable != null) {
             itemRefreshHandler.removeCallbacks(itemRefreshRunnable);
         }
+        audioTimeHandler.removeCallbacks(timerRunnable);
+        if (mediaplayer != null) {
+            mediaplayer.release();
+            mediaplayer = null;
+        }
+        lastPlayedAudioIndex = -1;
     }
 
     @Override
