@@ -334,9 +334,10 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
 
         userDetail = jUser.userProfile.userDetail;
         // All lists are cleared before rebuilding so repeated calls, for example after
-        // onActivityResult, do not duplicate groups. uniqueDataSet is not cleared here, so ids
-        // from earlier builds stay in the search list.
+        // onActivityResult, do not duplicate groups or keep ids from earlier builds in the
+        // search list.
         listDataHeader.clear();
+        uniqueDataSet.clear();
         listDataLocation.clear();
         allLocationList.clear();
         subscribeLocationLocationList.clear();
@@ -696,6 +697,16 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onAPIFailure(Object message) {
         hideLocationLocationProgress();
+        if (!localGeofenceLocations.isEmpty()) {
+            if (jUser.geofenceLocations != null) {
+                for (String locId : localGeofenceLocations) {
+                    jUser.geofenceLocations.add(locId);
+                }
+                jUser.save(getActivity(), jUser);
+            }
+            localGeofenceLocations.clear();
+            fillUpLocationDetail();
+        }
     }
 
     @Override
