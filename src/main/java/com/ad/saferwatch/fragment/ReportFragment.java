@@ -697,9 +697,9 @@ public class ReportFragment extends BaseFragment implements WebApiResultListener
             List<LocationProfileRes> listOfLocationres = jUser.userProfile.userDetail.locationProfileRes;
             for (LocationProfileRes item : listOfLocationres) {
                 if (item.priviledges.submitAlerts) {
-                    // Compares organization ids without case. This throws when the selected
-                    // location's organization id is null.
-                    if (selectedLocationHeader != null && selectedLocationHeader.getOrganizationId().equalsIgnoreCase(item.getOrganizationId())) {
+                    // Compares organization ids without case. A selected location without an
+                    // organization id matches nothing.
+                    if (selectedLocationHeader != null && selectedLocationHeader.getOrganizationId() != null && selectedLocationHeader.getOrganizationId().equalsIgnoreCase(item.getOrganizationId())) {
                         submitAlertPermissionCount++;
                     }
                 }
