@@ -204,9 +204,9 @@ PowerManager.WakeLock wl = null;
         switch (type) {
             // For silent type 10, the intel screen is refreshed with the push's sub type as EXTRA.
             case 10: // update intel feed list
-                if (!category.isEmpty()) {
+                if (!TextUtils.isEmpty(category) && parseIntDataType(category) != -1) {
 
-                    // a non-numeric category throws here, before the broadcast
+                    // the category is numeric here, so this parse does not throw
                     Integer.parseInt(category);
 
                     Intent broadcastIntent = new Intent("com.ad.saferwatch.ACTION_REFRESH_INTEL_SCREEN");
@@ -244,10 +244,9 @@ PowerManager.WakeLock wl = null;
                 sendBroadcast(broadcastIntent);
                 break;
             case 10: // update intel feed list
-                // An empty category skips the update; a non-numeric one throws
-                // NumberFormatException here.
-                if (!category.isEmpty())
-                    performListenerActionIntelUpdatePush(notificationId, Integer.parseInt(category),subtype);
+                // An empty or non-numeric category skips the update.
+                if (!TextUtils.isEmpty(category) && parseIntDataType(category) != -1)
+                    performListenerActionIntelUpdatePush(notificationId, parseIntDataType(category),subtype);
                 break;
             // Org users get REQUEST_FOR_LOCATION_ADMIN = true as input. Other users enqueue the
             // same tagged worker with no input data.
@@ -472,7 +471,7 @@ PowerManager.WakeLock wl = null;
         boolean shouldNotify = false;
         if (type == 1 || type == 10) {
             shouldNotify = true;
-            if (!category.isEmpty()) {
+            if (!TextUtils.isEmpty(category)) {
                 int iCat = 1;
                 try {
                     iCat = Integer.parseInt(category);
@@ -582,8 +581,9 @@ PowerManager.WakeLock wl = null;
                 e.printStackTrace();
             }
             NotificationCompat.Builder builder = null;
+            String channelId = "" + JUtils.getUniqueRandomValue();
             try {
-                builder = new NotificationCompat.Builder(this, "" + JUtils.getUniqueRandomValue());
+                builder = new NotificationCompat.Builder(this, channelId);
             } catch (Exception e) {
                 Log.d(TAG, "" + e.getMessage());
             }
@@ -619,7 +619,7 @@ PowerManager.WakeLock wl = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //to setup notification with action
 
-                NotificationChannel notificationChannel = new NotificationChannel("" + JUtils.getUniqueRandomValue(), "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(Color.RED);
                 notificationChannel.enableVibration(true);
