@@ -42,6 +42,11 @@ public class ConfigurePresenterImpl extends BaseMvpPresenter implements Configur
      * Used for both limit and pagesize of each location page.
      */
     private int pageSize = 1000;
+    /**
+     * True while the pages of a full location list, started after an organisation change, are
+     * being requested.
+     */
+    private boolean isFullLocationFetch;
 
     /**
      * Constructor Init
@@ -145,12 +150,18 @@ public class ConfigurePresenterImpl extends BaseMvpPresenter implements Configur
         requestModel.location_ids = null;
         requestModel.page_key = pageKey;
         requestModel.status = -1;
+        if (pageKey == null) {
+            isFullLocationFetch = false;
+        }
         // Same organisation as the session: ask only for locations changed since the last save.
         // Different organisation: the old organisation's locations are deleted and a full list is
-        // fetched.
+        // fetched, including its follow-up pages.
         if (TextUtils.equals(organizationId, getUserPref().getOrganizationIdForAppSession())) {
-            requestModel.last_updated_datetime = getUserPref().getLastLocationUpdatedDatetime();
+            if (!isFullLocationFetch) {
+                requestModel.last_updated_datetime = getUserPref().getLastLocationUpdatedDatetime();
+            }
         } else {//delete and remove all location from db if user change organisation
+            isFullLocationFetch = true;
             new DataBaseOperationThread().deletePrivateLocationFromDb(database, getUserPref().getOrganizationIdForAppSession());
             getUserPref().setOrganizationIdForAppSession(organizationId);
             getUserPref().save(mContext, getUserPref());
