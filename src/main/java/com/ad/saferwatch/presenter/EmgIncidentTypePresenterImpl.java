@@ -95,8 +95,8 @@ public class EmgIncidentTypePresenterImpl extends BaseMvpPresenter implements Em
             mEmgIncidentTypeView.notifyAdapter();
         } else {
             // An empty incident table triggers a server fetch. The success handler saves the
-            // result and calls back into this method, so the row check stops the loop once data
-            // exists.
+            // result and calls back into this method only when the table then has rows, so an
+            // empty server list is not requested again.
             getIncidentTypeFromServer();
         }
     }
@@ -181,7 +181,11 @@ public class EmgIncidentTypePresenterImpl extends BaseMvpPresenter implements Em
             // this point or this call throws.
             IncidentTypeRes incidentTypeRes = APIClient.getGsonAsConvert().fromJson(serverResponce.jsonString, IncidentTypeRes.class);
             saveIncidentTypeInLocalDb(incidentTypeRes);
-            getIncidentTypeFromLocalDb(getSelectedLocation().organizationId);
+            if (mDatabaseHelper.ifTableContainsRow("incident")) {
+                getIncidentTypeFromLocalDb(getSelectedLocation().organizationId);
+            } else {
+                mEmgIncidentTypeView.notifyAdapter();
+            }
         }
     }
 
