@@ -86,11 +86,12 @@ public class SelectCountryPresenterImpl extends BaseMvpPresenter implements
                 CountryResponce responce = APIClient.getGsonAsConvert().fromJson(response.jsonString, CountryResponce.class);
 
                 // The parsed list is appended to the cached one and then rebuilt through
-                // prepareCountryListData; if the server returns no countries that method calls the
-                // API again, which can repeat without end.
+                // prepareCountryListData; if the server returns no countries the list is not rebuilt.
                 getUserPref().countryResponce.data.addAll(responce.data);
                 getUserPref().save(mContext,getUserPref());
-                prepareCountryListData();
+                if (getUserPref().countryResponce.data.size() > 0) {
+                    prepareCountryListData();
+                }
             }catch (Exception e)
             { }
         }
