@@ -258,8 +258,8 @@ public class SubscribeNearByPublicLocationPresenterImpl extends BaseMvpPresenter
 
   @Override
   public void prepareLocationList() {
-    // The flag blocks overlapping loads. It is cleared only in onNext, after the list has been
-    // rebuilt.
+    // The flag blocks overlapping loads. It is cleared in onNext, after the list has been
+    // rebuilt, or in onError.
     if (!hasAsyncTaskExecuting) {
       hasAsyncTaskExecuting = true;
       showLoader();
@@ -282,6 +282,8 @@ public class SubscribeNearByPublicLocationPresenterImpl extends BaseMvpPresenter
             }
 
             @Override public void onError(Throwable e) {
+              closeLoader();
+              hasAsyncTaskExecuting = false;
             }
 
             @Override public void onComplete() {
