@@ -187,7 +187,7 @@ public class AlertFeedsList implements Serializable {
         if (alertStatus.isEmpty() && description.isEmpty()) {
             return "";
         }
-        return "<font color=#0F75BC><b>" + alertStatus + "</b></font>" + description.replaceAll("\\n", "<br>");
+        return "<font color=#0F75BC><b>" + alertStatus + "</b></font>" + TextUtils.htmlEncode(description).replaceAll("\\n", "<br>");
     }
 
     public String getCalculateDays() {
