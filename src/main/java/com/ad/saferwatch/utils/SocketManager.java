@@ -29,9 +29,9 @@ public class SocketManager {
     }
 
     public Socket getSocket() {
-        // A socket that exists but is not connected is replaced, so listeners registered on the
-        // old instance are not carried over.
-        if (mSocket != null && mSocket.connected()) {
+        // A socket that exists but is neither connected nor connecting is replaced, so listeners
+        // registered on the old instance are not carried over.
+        if (mSocket != null && (mSocket.connected() || mSocket.isActive())) {
             return mSocket;
         } else {
             URI baseUri = URI.create(APIClient.resolveUrl("http://10.0.2.2:3000"));
