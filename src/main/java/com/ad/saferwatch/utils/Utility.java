@@ -280,8 +280,9 @@ public class Utility {
                     // Capabilities are only read when an active network exists. Transport is
                     // checked, not whether the network is validated.
                     NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                            || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    if (networkCapabilities != null
+                            && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                            || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))) {
                         isConnected = true;
                     }
                 }
@@ -882,8 +883,8 @@ public class Utility {
 
         float dp = 0;
         try {
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, displayMetrics);
+            DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+            dp = pixels / displayMetrics.density;
         } catch (Exception e) {
             e.printStackTrace();
         }
