@@ -12,6 +12,7 @@ import com.ad.saferwatch.responsemodel.ServerResponce;
 import com.ad.saferwatch.utils.JUser;
 import com.ad.saferwatch.utils.Utility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -651,10 +652,17 @@ public class WebServiceManager {
                             // ServerResponce does not map.
                             String bodyResponse = response.body().string();
                             Log.d("webservice", "\nResponse:" + bodyResponse);
-                            // If the body is not valid JSON the parser throws an unchecked
-                            // exception that the IOException catch does not handle, and the
-                            // callback is never called.
-                            ServerResponce serverResponse = APIClient.getGsonAsConvert().fromJson(bodyResponse, ServerResponce.class);
+                            // If the body is empty or not valid JSON the parse fails and the
+                            // callback is told through onFailure below.
+                            ServerResponce serverResponse;
+                            try {
+                                serverResponse = APIClient.getGsonAsConvert().fromJson(bodyResponse, ServerResponce.class);
+                            } catch (JsonParseException e) {
+                                throw new IOException("Response body is not JSON", e);
+                            }
+                            if (serverResponse == null) {
+                                throw new IOException("Empty response body");
+                            }
                             serverResponse.jsonString = bodyResponse;
                             if (context != null) {
                                 String printDataStr = " WEB API NAME  - " + strUrl + " WEB API STATUS CODE  - " + serverResponse.statusCode;
