@@ -1034,8 +1034,8 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
 				if (n != null) {
 					final NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(n);
 					// getNetworkCapabilities() can return null for a network that has just been
-					// lost, which would throw here.
-					return (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+					// lost; that counts as no connection.
+					return nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
 				}
 			}
 		}
