@@ -712,9 +712,9 @@ public class LocationsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void locationByOrgIdLoadedFromDb(ArrayList<LocationResponce> s) {
         Log.d("testing org location", " locationByOrgIdLoadedFromDb");
-        // userDetail is set by fillUpLocationDetail, so a database callback before any build is
-        // ignored.
-        if (userDetail != null) {
+        // userDetail is set by fillUpLocationDetail, so a database callback before any build, or
+        // for a user without an organization, is ignored.
+        if (userDetail != null && userDetail.organizationsRes != null && userDetail.organizationsRes.size() > 0) {
             addUniqeDataSet(StaticConstant.locationListByOrgId, userDetail.organizationsRes.get(0));
             onPostExecuteDone(StaticConstant.locationListByOrgId, userDetail, userDetail.organizationsRes.get(0));
         }
