@@ -16,6 +16,8 @@ import com.ad.saferwatch.webservice.APIClient;
 import com.ad.saferwatch.webservice.WebServiceCallBack;
 import com.ad.saferwatch.webservice.WebServiceManager;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Worker that refetches one location by the "LOCATION_ID" input and merges it into the local
  * database, then drops locations the database marks as disabled.
@@ -25,6 +27,8 @@ public class WorkerLocationDeleteAndUpdate extends Worker {
     private DatabaseHelper database;
     private JUser jUser;
     private String locationId;
+    private final CountDownLatch downloadLatch = new CountDownLatch(1);
+    private volatile boolean downloaded;
 
     public WorkerLocationDeleteAndUpdate(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -40,9 +44,15 @@ public class WorkerLocationDeleteAndUpdate extends Worker {
         if(locationId != null){
             GetRequestModel getRequestModel = new GetRequestModel();
             getRequestModel.locationId = locationId;
-            // The request is asynchronous, so doWork returns success before the response arrives;
-            // failures are ignored and never retried.
+            // Waits for the download callback and reports its outcome so failures are retried.
             getLocation(getRequestModel);
+            try {
+                downloadLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return Result.retry();
+            }
+            return downloaded ? Result.success() : Result.retry();
         }
         return Result.success();
     }
@@ -51,23 +61,28 @@ public class WorkerLocationDeleteAndUpdate extends Worker {
         WebServiceManager.get(getApplicationContext(), "getlocationslist", getRequestModel, new WebServiceCallBack() {
             @Override
             public void onSuccess(ServerResponce serverResponce, String webApiName, Object model) {
-                if (serverResponce != null) {
-                    if (serverResponce.isSuccess()) {
-                        PublicLocationResponce locationRes = APIClient.getGsonAsConvert().fromJson(serverResponce.jsonString, PublicLocationResponce.class);
-                        if (locationRes.locations != null) {
-                            // Insert first so a location that just became disabled is recorded
-                            // before its id is collected and its row deleted.
-                            database.insertLocationListInDataBase(locationRes.locations);
-                            StaticConstant.disableLocationIds.addAll(database.getDiableLocationsID());
-                            database.deleteDisableLocationFromDb();
+                try {
+                    if (serverResponce != null) {
+                        if (serverResponce.isSuccess()) {
+                            PublicLocationResponce locationRes = APIClient.getGsonAsConvert().fromJson(serverResponce.jsonString, PublicLocationResponce.class);
+                            if (locationRes.locations != null) {
+                                // Insert first so a location that just became disabled is recorded
+                                // before its id is collected and its row deleted.
+                                database.insertLocationListInDataBase(locationRes.locations);
+                                StaticConstant.disableLocationIds.addAll(database.getDiableLocationsID());
+                                database.deleteDisableLocationFromDb();
+                            }
+                            downloaded = true;
                         }
                     }
+                } finally {
+                    downloadLatch.countDown();
                 }
             }
 
             @Override
             public void onFailure(Object model, String errorMessage) {
-
+                downloadLatch.countDown();
             }
         });
     }
