@@ -524,11 +524,14 @@ public class LiveVideoTimeLineActivity extends BaseActivity implements LiveVideo
                 startActivity(i);
             } else {
                 ArrayList<Media> imagearray = new ArrayList<>();
-                // The viewer gets only non-recording media. mediaListPosition must index this
-                // filtered list; an index from the unfiltered list would point at the wrong item
-                // when a recording precedes the tapped media.
+                int clickedPosition = 0;
+                // The viewer gets only non-recording media, and opens at the tapped media's index
+                // in this filtered list.
                 for (Media media1 : timelineUpdate.getMedia()) {
                     if (media1.getMediaType() != 2) {
+                        if (media1 == media) {
+                            clickedPosition = imagearray.size();
+                        }
                         imagearray.add(media1);
                     }
                 }
@@ -537,7 +540,7 @@ public class LiveVideoTimeLineActivity extends BaseActivity implements LiveVideo
                 bundle.putBoolean("SHOWFROMLOCALE", false);
                 bundle.putString("COMINGFROM", "INTEL_CASE_NOTE_SCREEN");
                 bundle.putString("MEDIA_FULL_SCREEN_TITLE", getString(R.string.media_screen_title));
-                bundle.putInt("MEDIA_CLICKED_POSITION", mediaListPosition);
+                bundle.putInt("MEDIA_CLICKED_POSITION", clickedPosition);
                 navigateTo("MEDIADETIALS", bundle, false, false, false, LiveVideoTimeLineActivity.this);
             }
         }
