@@ -1128,9 +1128,12 @@ public class ReportTipActivity extends SubmitTip implements View.OnClickListener
             imageKey = getMediaFileNameForUploadOnServer(locationId, new File(filePath).getName());
             Bitmap imageBitmap = ImageUtils.getImage(Uri.parse(filePath), ReportTipActivity.this);
             startUploadOnS3(imageKey, filePath, 0);
-            // This assumes the captured file decodes to a bitmap; a null bitmap would throw here.
-            int width = imageBitmap.getWidth();
-            int height = imageBitmap.getHeight();
+            // These are fallback dimensions, used only when the captured image cannot be decoded.
+            int width = 640, height = 360;
+            if (imageBitmap != null) {
+                width = imageBitmap.getWidth();
+                height = imageBitmap.getHeight();
+            }
             submitMedia(filePath, imageKey, 1, null, width, height, null, false);
             setImageVideo(1);
         }
