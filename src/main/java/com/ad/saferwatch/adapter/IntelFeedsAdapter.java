@@ -423,7 +423,7 @@ public class IntelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * When isForEmergency is true, a tap opens the emergency profile. Otherwise it opens user
-     * details, which needs a non-null submitter location.
+     * details, only when the submitter location is known.
      */
     private void setSpannableText(String text, TextView nameTxt, final IntelFeedsList model, boolean isForEmergency) {
         SpannableString span_str = new SpannableString(text);
@@ -434,7 +434,7 @@ public class IntelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (onItemClickListener != null) {
                     if (isForEmergency) {
                         onItemClickListener.onEmergencyProfileClick(model);
-                    } else {
+                    } else if (model.getSubmitterLocation() != null) {
                         onItemClickListener.onShowUserDetailsClickListener(model.submitter.getUserId(), model.getLocationId(), model.getDoNotContact(), model.getSubmitterLocation().getAddress(), model.getSubmitterLocation().getLatitude(),
                                 model.getSubmitterLocation().getLongitude(), model.isClaimed(), model.anonymous, model.getSubmitterLocation().getCity(),
                                 model.getSubmitterLocation().getState(), model.getSubmitterLocation().getPin(), context.getResources().getString(R.string.user_profile), model.getOrganizationId(),
