@@ -102,6 +102,7 @@ public class EmergencyIncidentTypeAdapter extends RecyclerView.Adapter<Emergency
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Only a release that follows a long press matters; plain taps fall
                         // through, and returning false lets the click and long-click listeners
                         // still fire.
