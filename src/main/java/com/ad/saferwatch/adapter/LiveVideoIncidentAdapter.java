@@ -55,7 +55,7 @@ public class LiveVideoIncidentAdapter extends RecyclerView.Adapter<LiveVideoInci
                     .into(holder.incidentIconImg);
         }
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClickedListener(holder.getAdapterPosition());
             }
         });

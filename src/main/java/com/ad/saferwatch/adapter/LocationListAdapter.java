@@ -65,7 +65,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                     .into(holder.locationLogoImg);
         }
         holder.itemView.setOnClickListener(v -> {
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mItemClickListener.onItemClickListener(v, holder.getAdapterPosition());
             }
         });

@@ -28,8 +28,10 @@ public class SelectIncidentVH extends RecyclerView.ViewHolder implements View.On
 
     @Override
     public void onClick(View view) {
-        // getAdapterPosition() can be NO_POSITION (-1) while the item is being removed or changed,
-        // and that value is forwarded as is.
-        SelectIncidentAdapter.listener.onItemClickedListener(getAdapterPosition());
+        // getAdapterPosition() is NO_POSITION (-1) while the item is being removed or changed, and
+        // such a tap is ignored.
+        int position = getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION)
+            SelectIncidentAdapter.listener.onItemClickedListener(position);
     }
 }
