@@ -85,8 +85,8 @@ public class StaffAssistIncidentTypePresenterImpl extends BaseMvpPresenter imple
             incidentList.addAll(incidentTypeRes.incidentsList);
             mStaffAssistIncidentTypeView.notifyAdapter();
         } else {
-            // The success handler stores the types and calls back here, where the table then has
-            // rows.
+            // The success handler stores the types and calls back here only when the table then
+            // has rows, so an empty server list is not requested again.
             getIncidentTypeFromServer();
         }
     }
@@ -159,7 +159,11 @@ public class StaffAssistIncidentTypePresenterImpl extends BaseMvpPresenter imple
             }
             IncidentTypeRes incidentTypeRes = APIClient.getGsonAsConvert().fromJson(serverResponce.jsonString, IncidentTypeRes.class);
             DatabaseHelper.getInstance(context).insertIncidentType(incidentTypeRes);
-            getIncidentTypeFromLocalDb(getSelectedLocation().getOrganizationId());
+            if (mDatabaseHelper.ifTableContainsRow("incident")) {
+                getIncidentTypeFromLocalDb(getSelectedLocation().getOrganizationId());
+            } else {
+                mStaffAssistIncidentTypeView.notifyAdapter();
+            }
         }
     }
 
