@@ -459,9 +459,9 @@ public class IntelFeedsList implements Serializable, Comparable, Cloneable {
     }
 
     public String getAlertDescriptionReplaceNWithBr() {
-        // Turns newlines into <br> so the text keeps its line breaks in the HTML built by
-        // getIncidentDetail.
-        return TextUtils.isEmpty(alertDescription) ? "" : alertDescription.replaceAll("\\n", "<br>");
+        // Escapes the text and turns newlines into <br> so it shows as written, with its line
+        // breaks, in the HTML built by getIncidentDetail.
+        return TextUtils.isEmpty(alertDescription) ? "" : TextUtils.htmlEncode(alertDescription).replaceAll("\\n", "<br>");
     }
 
     public IncidentCommander getIncidentCommander() {

@@ -84,7 +84,7 @@ public class UpdateList implements Serializable {
         if (status.isEmpty() && description.isEmpty()) {
             return "";
         }
-        return "<font color=#0F75BC><b>" + status + "</b></font>" + description.replaceAll("\\n", "<br>");
+        return "<font color=#0F75BC><b>" + status + "</b></font>" + TextUtils.htmlEncode(description).replaceAll("\\n", "<br>");
     }
 
     public void setCreatedDatetime(String createdDatetime) {
