@@ -159,6 +159,17 @@ public class AlertJobsTest {
     }
 
     @Test
+    public void anAlertsDescriptionShowsAsItWasWritten() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            String alertId = alert(app, admin(app, "olga@mail.example"), "Meet at door <B> & gate 3", new JsonArray());
+            DashboardActivity dashboard = joined(app, "mia@mail.example", "NHS1001");
+
+            assertTrue(texts(row(feedOfOne(dashboard), 0)).contains("Active: Meet at door <B> & gate 3"));
+            assertEquals("Active: Meet at door <B> & gate 3", text(open(dashboard, alertId), R.id.alertStatusTxt));
+        }
+    }
+
+    @Test
     public void anAlertIsTranslatedIntoTheChosenLanguage() throws Exception {
         try (AppHarness app = new AppHarness()) {
             String alertId = alert(app, admin(app, "olga@mail.example"), "Storm coming at noon", new JsonArray());

@@ -40,6 +40,7 @@ import com.ad.saferwatch.activity.SafetyMapActivity;
 import com.ad.saferwatch.activity.SecurityCodeActivity;
 import com.ad.saferwatch.activity.SelectOrgLocationActivity;
 import com.ad.saferwatch.activity.SettingNotificationsActivity;
+import com.ad.saferwatch.activity.SignUpLoginTypeActivity;
 import com.ad.saferwatch.activity.ShareActivity;
 import com.ad.saferwatch.activity.SplashActivity;
 import com.ad.saferwatch.activity.StaffAssistIncidentTypeActivity;
@@ -62,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,6 +277,16 @@ public class DashboardJobsTest {
             pin.findViewById(R.id.okBtn).performClick();
             waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
             assertEquals(MedicalProfileEditActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aNotificationOpenedWhenSignedOutLeadsToSignIn() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Intent notification = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("COMINGFROM", "NOTIFICATION");
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, notification).setup().get();
+
+            next(dashboard, SignUpLoginTypeActivity.class);
         }
     }
 

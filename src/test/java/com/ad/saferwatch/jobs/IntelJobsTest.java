@@ -262,7 +262,7 @@ public class IntelJobsTest {
             String reporter = signUp(app, "rita@mail.example");
             JsonArray individuals = new JsonArray();
             individuals.add(o("person_info", o("name", "Tall man", "description", "Grey hoodie")));
-            individuals.add(o("person_info", o("name", "Short man", "description", "Red cap")));
+            individuals.add(o("person_info", o("name", "Short man", "description", "Red cap", "height", o("height", "5'10\""))));
             JsonObject tip = o("location_id", LOCATION, "incident_id", TIP_INCIDENT, "category", 1, "alert_description", "Two people at the fence",
                     "timeline_description", "Seen twice this week");
             tip.add("individuals_info", individuals);
@@ -282,6 +282,9 @@ public class IntelJobsTest {
             Intent second = shadowOf(details).getNextStartedActivity();
             assertEquals(ShowDetailsDescriptionsActivity.class.getName(), second.getComponent().getClassName());
             assertEquals(2, second.getIntExtra("EXTRA", 0));
+            ShowDetailsDescriptionsActivity person = Robolectric.buildActivity(ShowDetailsDescriptionsActivity.class, second).setup().get();
+            // a height written in feet and inches
+            assertEquals("0'1-5'10\"" + person.getString(R.string.ft), ((TextView) person.findViewById(R.id.heightRangeTxt)).getText().toString());
         }
     }
 

@@ -140,6 +140,28 @@ public class PushWorkerJobsTest {
     }
 
     @Test
+    public void incidentTypeWorkerIsRetriedWhenTheServerCannotBeReached() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            start(app, "push4@mail.example");
+            app.server.stop();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerEmgIncidentTypeDownload.class).build();
+            WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            work.enqueue(request);
+
+            waitUntil(() -> {
+                try {
+                    WorkInfo info = work.getWorkInfoById(request.getId()).get();
+                    return info.getRunAttemptCount() > 0 && info.getState() != WorkInfo.State.RUNNING;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            // a failed download is run again later, not reported as done
+            assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfoById(request.getId()).get().getState());
+        }
+    }
+
+    @Test
     public void upgradeResetsTheLocationTimeAndRefetchesIncidentTypes() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Context context = RuntimeEnvironment.getApplication();

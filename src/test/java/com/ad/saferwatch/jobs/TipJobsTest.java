@@ -86,6 +86,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -268,6 +269,22 @@ public class TipJobsTest {
             assertEquals(3, audio.get("type").getAsInt());
             assertEquals(text(recorder, R.id.timerTxt), audio.get("duration").getAsString());
             assertArrayEquals(sound, stored(app, audio.get("s3key").getAsString()));
+        }
+    }
+
+    @Test
+    public void theRecorderLeftBeforeAnyRecordingOffersNoClipToContinueWith() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            ReportTipActivity tip = openTip(app, "rex@mail.example", "BULLYING");
+            tip.findViewById(R.id.recordAudioRelLay).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.deleteBtn).performClick();
+            waitUntil(() -> shadowOf(tip).peekNextStartedActivity() != null);
+            ActivityController<RecordAudioActivity> recorder = Robolectric.buildActivity(RecordAudioActivity.class,
+                    shadowOf(tip).getNextStartedActivity()).setup();
+            // another app comes in front of the recorder, and the user comes back
+            recorder.pause().resume();
+
+            assertEquals(View.GONE, recorder.get().findViewById(R.id.continueBtn).getVisibility());
         }
     }
 
