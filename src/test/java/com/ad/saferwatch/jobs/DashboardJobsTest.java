@@ -79,7 +79,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 17: the dashboard and its tabs, from a user signed in through the real screens, against
+ * The dashboard and its tabs, from a user signed in through the real screens, against
  * the server stand-in. An administrator is made the way the app makes one: the Locations tab's
  * Join Private Location with the Northside School District's admin code.
  */
