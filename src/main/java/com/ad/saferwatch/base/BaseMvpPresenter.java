@@ -295,7 +295,7 @@ This method is used to communicate with server in Get type.
     public final CustomProgress showLoader(String... message) {
         // The dialog is created on the UI thread later, so the value returned is whatever
         // customProgress held before this call. On the first call that is null.
-        if ((Activity) mContext != null) {
+        if (mContext != null) {
             ((Activity) mContext).runOnUiThread(() -> {
                 String msg = "";
                 if (message != null && message.length > 0) {

@@ -89,7 +89,7 @@ public class EmergencyUpdatesPresenterImpl extends BaseMvpPresenter implements E
             IntelFeeds feeds = APIClient.getGsonAsConvert().fromJson(responce.jsonString, IntelFeeds.class);
             // Only the first feed entry is used; an empty feed list changes nothing.
             if (feeds.getIntelFeedList().size() > 0) {
-                setEmergencyUpdateDetails((IntelFeedsList) feeds.getIntelFeedList().get(0));
+                setEmergencyUpdateDetails(feeds.getIntelFeedList().get(0));
                 updateHeaderView(getEmergencyUpdateDetails());
                 // setEmergencyUpdateDetails already requested the updates, so this sends a second
                 // identical request.

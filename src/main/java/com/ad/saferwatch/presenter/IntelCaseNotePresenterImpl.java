@@ -9,7 +9,6 @@ import com.ad.saferwatch.listener.WebApiResultListener;
 import com.ad.saferwatch.requestmodel.PostRequestModel;
 import com.ad.saferwatch.responsemodel.CaseNotes;
 import com.ad.saferwatch.responsemodel.IntelFeeds;
-import com.ad.saferwatch.responsemodel.IntelFeedsList;
 import com.ad.saferwatch.responsemodel.Media;
 import com.ad.saferwatch.responsemodel.ServerResponce;
 import com.ad.saferwatch.webservice.APIClient;
@@ -87,10 +86,10 @@ public class IntelCaseNotePresenterImpl extends BaseMvpPresenter implements Inte
             if (intelFeeds.getIntelFeedList().size() > 0) {
                 // Only the first feed item is read. An empty case id shows the "add" label in its
                 // place.
-                if (((IntelFeedsList) intelFeeds.getIntelFeedList().get(0)).getCaseId().isEmpty()) {
+                if (intelFeeds.getIntelFeedList().get(0).getCaseId().isEmpty()) {
                     intelCaseNoteView.setCaseId(context.getResources().getString(R.string.add));
                 } else {
-                    intelCaseNoteView.setCaseId(((IntelFeedsList) intelFeeds.getIntelFeedList().get(0)).getCaseId());
+                    intelCaseNoteView.setCaseId(intelFeeds.getIntelFeedList().get(0).getCaseId());
                 }
             }
         }

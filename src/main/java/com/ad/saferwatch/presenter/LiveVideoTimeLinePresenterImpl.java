@@ -8,7 +8,6 @@ import com.ad.saferwatch.contract.LiveVideoTimeLineContract;
 import com.ad.saferwatch.listener.WebApiResultListener;
 import com.ad.saferwatch.requestmodel.PostRequestModel;
 import com.ad.saferwatch.responsemodel.IntelFeeds;
-import com.ad.saferwatch.responsemodel.IntelFeedsList;
 import com.ad.saferwatch.responsemodel.Media;
 import com.ad.saferwatch.responsemodel.ServerResponce;
 import com.ad.saferwatch.responsemodel.TimeLineUpdates;
@@ -85,10 +84,10 @@ public class LiveVideoTimeLinePresenterImpl extends BaseMvpPresenter implements 
             if (intelFeeds.getIntelFeedList().size() > 0) {
                 // An empty case id shows the "add" label instead, so the user is offered to create
                 // a case.
-                if (((IntelFeedsList) intelFeeds.getIntelFeedList().get(0)).getCaseId().isEmpty()) {
+                if (intelFeeds.getIntelFeedList().get(0).getCaseId().isEmpty()) {
                     liveVideoTimeLineView.setCaseId(context.getResources().getString(R.string.add));
                 } else {
-                    liveVideoTimeLineView.setCaseId(((IntelFeedsList) intelFeeds.getIntelFeedList().get(0)).getCaseId());
+                    liveVideoTimeLineView.setCaseId(intelFeeds.getIntelFeedList().get(0).getCaseId());
                 }
             }
         }
