@@ -1015,7 +1015,6 @@ public class DetailsDescriptionsActivity extends SubmitTip implements View.OnCli
     }
 
     private List<String> getRandomList(List<String> baseItem) {
-        List<String> day = baseItem;
-        return day;
+        return baseItem;
     }
 }

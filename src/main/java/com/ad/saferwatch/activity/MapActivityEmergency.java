@@ -276,8 +276,7 @@ public class MapActivityEmergency extends BaseActivity implements View.OnClickLi
      * field.
      */
     private Timer initTimer(Timer t) {
-        Timer timer = t;
-        timer.cancel();
+        t.cancel();
         return new Timer();
     }
 

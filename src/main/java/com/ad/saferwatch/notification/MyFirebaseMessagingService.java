@@ -694,8 +694,7 @@ PowerManager.WakeLock wl = null;
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap x = BitmapFactory.decodeStream(input);
-            return x;
+            return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

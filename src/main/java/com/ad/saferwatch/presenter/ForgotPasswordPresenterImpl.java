@@ -53,10 +53,9 @@ public class ForgotPasswordPresenterImpl extends BaseMvpPresenter implements For
         // Exactly one of the view callbacks runs. True is returned only for a non-empty email that
         // passes Validate. A null argument throws.
         boolean isValid = false;
-        String email = emailAddress;
-        if (email.isEmpty()) {
+        if (emailAddress.isEmpty()) {
             mForgotPasswordView.onEmptyEmail();
-        } else if (!Validate.isEmailValid(email)) {
+        } else if (!Validate.isEmailValid(emailAddress)) {
             mForgotPasswordView.onInValidEmail();
         } else {
             mForgotPasswordView.onValidEmail();

@@ -385,9 +385,7 @@ public class IntelFeedsList implements Serializable, Comparable, Cloneable {
     }
 
     public String getEmergencyCratedTime() {
-        String strCreateDate = "";
-        strCreateDate = Utility.convertDate(null, dateTime, "yyyy-MM-dd HH:mm:ss", "MM/dd/yy hh:mm:ss a");
-        return strCreateDate;
+        return Utility.convertDate(null, dateTime, "yyyy-MM-dd HH:mm:ss", "MM/dd/yy hh:mm:ss a");
     }
 
     /**

@@ -162,9 +162,7 @@ public class JUtils {
     }
 
     public static String getFacebookProfilePictureUrl(String userID) {
-        String imageURL;
-        imageURL = "https://graph.facebook.com/" + userID + "/picture?type=large";
-        return imageURL;
+        return "https://graph.facebook.com/" + userID + "/picture?type=large";
     }
 
     /**

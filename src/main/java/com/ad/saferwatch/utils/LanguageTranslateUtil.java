@@ -84,14 +84,12 @@ public class LanguageTranslateUtil {
                     //Check Source Language is Empty Then
                     // Change only Destination language
                     if (srcLang.isEmpty()) {
-                        List<Translation> translationsList = translate.translate(textList,
+                        return translate.translate(textList,
                                 Translate.TranslateOption.targetLanguage(destinationLang));
-                        return translationsList;
                     } else {
-                        List<Translation> translationsList = translate.translate(textList,
+                        return translate.translate(textList,
                                 Translate.TranslateOption.sourceLanguage(srcLang),
                                 Translate.TranslateOption.targetLanguage(destinationLang));
-                        return translationsList;
                     }
                 } catch (Exception e) {
                     // This callback runs on the io thread, not the main thread.
