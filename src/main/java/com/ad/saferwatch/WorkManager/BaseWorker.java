@@ -34,17 +34,17 @@ public class BaseWorker extends Worker {
      */
     public void saveGetProfileResponseAndLocationPrivilegesIncasMapJuser(String successResponce, String action) {
 
-        UserProfile previousUserProfile;
-        previousUserProfile = APIClient.getGsonAsConvert().fromJson(successResponce, UserProfile.class);
+        UserProfile userProfile;
+        userProfile = APIClient.getGsonAsConvert().fromJson(successResponce, UserProfile.class);
 
         JUser mJuser = JUser.getInstance(getApplicationContext());
         DatabaseHelper myDb = DatabaseHelper.getInstance(getApplicationContext());
 
         //set true for these user login as org user
-        mJuser.setOrgUser(getApplicationContext(), ((previousUserProfile.userDetail.organizationsRes != null) && (previousUserProfile.userDetail.organizationsRes.size() > 0)), mJuser);
+        mJuser.setOrgUser(getApplicationContext(), ((userProfile.userDetail.organizationsRes != null) && (userProfile.userDetail.organizationsRes.size() > 0)), mJuser);
 
-        mJuser.userProfile = previousUserProfile;
-        mJuser.setNonEmergencySettings(getApplicationContext(), previousUserProfile, mJuser);
+        mJuser.userProfile = userProfile;
+        mJuser.setNonEmergencySettings(getApplicationContext(), userProfile, mJuser);
         // All maps are cleared before refilling so locations dropped from the profile lose their
         // privileges.
         mJuser.hashMap.clear();

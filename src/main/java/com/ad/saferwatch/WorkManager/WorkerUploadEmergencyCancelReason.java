@@ -58,9 +58,9 @@ public class WorkerUploadEmergencyCancelReason extends Worker {
             });
         }
 
-        for (Map.Entry<String, String> mediaItem : jUser.getVideoEmergencyCancelReasonMap().entrySet()) {
-            String key = mediaItem.getKey();
-            String cancelReason = mediaItem.getValue();
+        for (Map.Entry<String, String> entry : jUser.getVideoEmergencyCancelReasonMap().entrySet()) {
+            String key = entry.getKey();
+            String cancelReason = entry.getValue();
             PostRequestModel requestModel = new PostRequestModel();
             requestModel.intel_id = key;
             requestModel.cancellation_reason = cancelReason;
@@ -80,9 +80,9 @@ public class WorkerUploadEmergencyCancelReason extends Worker {
                 }
             });
         }
-        for (Map.Entry<String, String> mediaItem : jUser.getStaffAssistCancelReasonMap().entrySet()) {
-            String key = mediaItem.getKey();
-            String cancelReason = mediaItem.getValue();
+        for (Map.Entry<String, String> entry : jUser.getStaffAssistCancelReasonMap().entrySet()) {
+            String key = entry.getKey();
+            String cancelReason = entry.getValue();
             PostRequestModel requestModel = new PostRequestModel();
             requestModel.intel_id = key;
             requestModel.cancellation_reason = cancelReason;

@@ -1282,7 +1282,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
             // are written back afterwards so the device token, session organization id and last
             // location time survive a logout.
             String deviceToken = jUser.getDeviceToken();
-            long isLocationTimeInterval = jUser.getLastLocationUpdatedDatetime();
+            long lastLocationUpdatedDatetime = jUser.getLastLocationUpdatedDatetime();
             String org = jUser.getOrganizationIdForAppSession();
 
             // The static location lists are shared across screens. They are emptied so the next
@@ -1301,7 +1301,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
             currentUser.setOrganizationIdForAppSession(org);
             currentUser.setDeviceToken(getApplicationContext(), deviceToken, currentUser); //keep the device token after logout
             currentUser.setUserConfigurationDone(getApplicationContext(), false, currentUser);
-            currentUser.setLastLocationUpdatedDatetime(this, isLocationTimeInterval, currentUser);
+            currentUser.setLastLocationUpdatedDatetime(this, lastLocationUpdatedDatetime, currentUser);
 
             applicationInstant.setManuallySelectedLocationOnReportScreen(false);
             applicationInstant.setSelectedLocationOnReportScreen(null);
@@ -5017,7 +5017,7 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
     protected void onApiResponseReceved(List outPutList) {
     }
 
-    protected void afterSocialLogin(String socialLoginId, String loginWithAPiName, String firstName, String lastName, String imageUrl, String userName, String socialLoginSecretKey, String location, String socialLoginEmail) {
+    protected void afterSocialLogin(String google_id, String first_name, String last_name, String email_id, String password, String fb_id, String google_profile_image, String microsoft_id, String clever_id) {
 
     }
 

@@ -627,15 +627,15 @@ public class LiveVideoTimeLineActivity extends BaseActivity implements LiveVideo
     protected void getCapturedVideo(File videoFile) {
 
         if (videoFile != null && videoFile.exists()) {
-            String imageFilePath = videoFile.getAbsolutePath();
+            String videoFilePath = videoFile.getAbsolutePath();
 
-            MediaFileDetail mediaFileDetail = getVideoFileDetail(imageFilePath);
+            MediaFileDetail mediaFileDetail = getVideoFileDetail(videoFilePath);
 
             Media media = new Media();
             media.setMediaType(1);
-            media.setLocalFilePath(imageFilePath);
+            media.setLocalFilePath(videoFilePath);
 
-            String fileName = getMediaFileNameForUploadOnServer(intelData.getLocationId(), new File(imageFilePath).getName());
+            String fileName = getMediaFileNameForUploadOnServer(intelData.getLocationId(), new File(videoFilePath).getName());
             // The empty thumbnail key stays unless a jpg thumbnail is produced and uploaded below.
             media.thumbnailKey = "";
             media.setMediaKey(fileName);
@@ -644,7 +644,7 @@ public class LiveVideoTimeLineActivity extends BaseActivity implements LiveVideo
             notifyCaseNotesMediaAdapterListAndRefreshEmptyView();
             // The upload starts before the thumbnail is made, so a thumbnail failure does not
             // block the video upload.
-            startUploadOnS3(fileName, imageFilePath, 1, mediaFileDetail.isShouldCompress());
+            startUploadOnS3(fileName, videoFilePath, 1, mediaFileDetail.isShouldCompress());
 
             Bitmap bitmap = null;
             // On API 29 and above the thumbnail is first tried through
@@ -665,7 +665,7 @@ public class LiveVideoTimeLineActivity extends BaseActivity implements LiveVideo
             }
 
             if (bitmap == null) {
-                bitmap = ThumbnailUtils.createVideoThumbnail(imageFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
+                bitmap = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
             }
 
             if (bitmap != null) {

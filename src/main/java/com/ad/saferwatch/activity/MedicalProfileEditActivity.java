@@ -277,9 +277,9 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
     public void showWeightSelectionDialog() {
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(MedicalProfileEditActivity.this);
-            ArrayAdapter arrayAdapterEthnicity = new ArrayAdapter(MedicalProfileEditActivity.this, android.R.layout.simple_list_item_1, mMedicalProfilePresenter.getWeightList());
+            ArrayAdapter weightAdapter = new ArrayAdapter(MedicalProfileEditActivity.this, android.R.layout.simple_list_item_1, mMedicalProfilePresenter.getWeightList());
             mBuilder.setNegativeButton(MedicalProfileEditActivity.this.getResources().getString(R.string.cancel_txt), (dialog, id) -> dialog.dismiss());
-            mBuilder.setAdapter(arrayAdapterEthnicity, null);
+            mBuilder.setAdapter(weightAdapter, null);
             if (!isFinishing()) {
                 AlertDialog mDialog = mBuilder.show();
                 // With a saved weight, the list scrolls to that entry. With no weight, it starts
@@ -305,8 +305,8 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
                             mMedicalProfilePresenter.setSelectedWeight("");
                             MedicalProfileEditActivity.this.setWeight("");
                         } else {
-                            mMedicalProfilePresenter.setSelectedWeight((String) arrayAdapterEthnicity.getItem(i));
-                            MedicalProfileEditActivity.this.setWeight((String) arrayAdapterEthnicity.getItem(i));
+                            mMedicalProfilePresenter.setSelectedWeight((String) weightAdapter.getItem(i));
+                            MedicalProfileEditActivity.this.setWeight((String) weightAdapter.getItem(i));
                         }
 
                         mDialog.dismiss();
@@ -511,16 +511,16 @@ public class MedicalProfileEditActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The parameter is a height string in the feet-and-inches format, despite its name.
+     * The parameter is a height string in the feet-and-inches format.
      */
     @Override
-    public void setHeight(String weight) {
-        if (TextUtils.isEmpty(weight)) {
+    public void setHeight(String height) {
+        if (TextUtils.isEmpty(height)) {
             cvBtnClearHeight.setVisibility(View.INVISIBLE);
             txtHeight.setText("");
         } else {
             cvBtnClearHeight.setVisibility(View.VISIBLE);
-            txtHeight.setText(weight);
+            txtHeight.setText(height);
         }
     }
 

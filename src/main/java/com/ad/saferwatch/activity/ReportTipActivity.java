@@ -688,8 +688,8 @@ public class ReportTipActivity extends SubmitTip implements View.OnClickListener
                                 // mMediaFileDetail is indexed with the same i as mediaPath. That
                                 // index lines up only if the list has one entry per selected path,
                                 // in the same order, images included.
-                                boolean isgzip = mMediaFileDetail.get(i).isShouldCompress();
-                                startUploadOnS3(videoUrl, mediaPath[i], 1, isgzip);
+                                boolean shouldCompress = mMediaFileDetail.get(i).isShouldCompress();
+                                startUploadOnS3(videoUrl, mediaPath[i], 1, shouldCompress);
                             } else {
                                 startUploadOnS3(videoUrl, mediaPath[i], 1);
                             }

@@ -168,9 +168,9 @@ public class SocialLogin extends BaseActivity {
             String firstName = data.length > 0 ? data[0] : "";
             StringBuilder sb = new StringBuilder();
             String lastName = "";
-            // This is the Google account id, not the ID token. It is passed as the first argument
-            // to afterSocialLogin, while the real ID token goes to Firebase.
-            String idTokken = acct.getId();
+            // The Google account id. It is passed as the first argument to afterSocialLogin,
+            // while the real ID token goes to Firebase.
+            String googleId = acct.getId();
 
             String email = acct.getEmail();
             Uri photoUri = acct.getPhotoUrl();
@@ -184,7 +184,7 @@ public class SocialLogin extends BaseActivity {
             if (photoUri != null) {
                 Log.d("ImageUri", photoUri + "");
             }
-            firebaseAuthWithGoogle(acct, firstName, lastName, idTokken, photoUri, email);
+            firebaseAuthWithGoogle(acct, firstName, lastName, googleId, photoUri, email);
 
         } else {
             hideLoader();
@@ -192,7 +192,7 @@ public class SocialLogin extends BaseActivity {
         }
     }
 
-    public void firebaseAuthWithGoogle(final GoogleSignInAccount account, final String firstName, final String lastName, final String idTokken, final Uri photoUri, final String email) {
+    public void firebaseAuthWithGoogle(final GoogleSignInAccount account, final String firstName, final String lastName, final String googleId, final Uri photoUri, final String email) {
 
         AuthCredential authCredential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         firebaseAuth.signInWithCredential(authCredential)
@@ -201,7 +201,7 @@ public class SocialLogin extends BaseActivity {
                         // Google results fill the id and photo slots. The Facebook path fills a
                         // different slot with the profile id, and the Microsoft path uses the
                         // eighth slot for the Graph id.
-                        afterSocialLogin(idTokken, firstName, lastName, email, "", "", photoUri == null? null : photoUri.toString(), "", "");
+                        afterSocialLogin(googleId, firstName, lastName, email, "", "", photoUri == null? null : photoUri.toString(), "", "");
                     } else {
                         Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                     }
@@ -370,7 +370,7 @@ public class SocialLogin extends BaseActivity {
                             object = new JSONObject(response.toString());
                             String firstName = object.optString("givenName");
                             String lastName = object.optString("surname");
-                            String idToken = object.optString("id");
+                            String microsoftId = object.optString("id");
                             String userPrincipalName = object.optString("userPrincipalName");
                             String mail = object.optString("mail");
                             String email = "";
@@ -382,7 +382,7 @@ public class SocialLogin extends BaseActivity {
                             } else {
                                 email = userPrincipalName;
                             }
-                            afterSocialLogin("", firstName, lastName, email, "", "", null, idToken, "");
+                            afterSocialLogin("", firstName, lastName, email, "", "", null, microsoftId, "");
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -75,8 +75,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             headertitle.setText(headerTitle.toUpperCase());
         }
 
-        ImageView convisioniconimgVw = findViewById(R.id.commomBackIconImgVw);
-        convisioniconimgVw.setOnClickListener(this);
+        ImageView backIconImgVw = findViewById(R.id.commomBackIconImgVw);
+        backIconImgVw.setOnClickListener(this);
     }
 
     @Override

@@ -103,14 +103,13 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onVideoItemListener(String url, boolean isForVideo, int i, int index, IntelFeedsAdapter.LiveVideoObjectHolder liveVideoObjectHolder, int liveVideoPosition, IntelFeedsList intelList) {
+    public void onVideoItemListener(String url, boolean isForImage, int feedItemPosition, int viewpagerItemPosition, IntelFeedsAdapter.LiveVideoObjectHolder liveVideoObjectHolder, int liveVideoPosition, IntelFeedsList intelList) {
 
-        // The isForVideo flag routes the opposite of what its name suggests: true goes to
-        // onClickMedia with the whole media list of row i, and false goes to onClickVideo with the
-        // single URL.
+        // isForImage true goes to onClickMedia with the whole media list of row feedItemPosition,
+        // and false goes to onClickVideo with the single URL.
         if (alertItemClickListener != null) {
-            if (isForVideo)
-                alertItemClickListener.onClickMedia(url, mDataArray.get(i).getMedia(), index);
+            if (isForImage)
+                alertItemClickListener.onClickMedia(url, mDataArray.get(feedItemPosition).getMedia(), viewpagerItemPosition);
             else
                 alertItemClickListener.onClickVideo(url);
         }

@@ -247,20 +247,20 @@ public class AlertUpdateAdapter extends RecyclerView.Adapter<AlertUpdateAdapter.
     }
 
     /**
-     * The status prefix (string) is accent-coloured and bold, followed by the description. A
+     * The status prefix (alertStatus) is accent-coloured and bold, followed by the description. A
      * description over 1000 characters is cut to its first 1000 characters and given a clickable
      * read-more tail that swaps in the full status title.
      */
     private void setAlertContent(Context context, UpdateList model, TextView alertStatusTxt) {
-        String string = model.getStrAlertStatus(context);
-        String title = model.getAlertDescription();
+        String alertStatus = model.getStrAlertStatus(context);
+        String description = model.getAlertDescription();
 
         int maxSize = 1000;
-        if (title != null && title.length() > maxSize) {
-            String alertStatus = title.substring(0, maxSize);
+        if (description != null && description.length() > maxSize) {
+            String truncatedDescription = description.substring(0, maxSize);
 
             SpannableString spannableString =
-                    new SpannableString(string + alertStatus + context.getResources().getString(R.string.read_more));
+                    new SpannableString(alertStatus + truncatedDescription + context.getResources().getString(R.string.read_more));
 
             ClickableSpan readMoreSpannable = new ClickableSpan() {
                 @Override
@@ -283,22 +283,22 @@ public class AlertUpdateAdapter extends RecyclerView.Adapter<AlertUpdateAdapter.
             };
 
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)), 0,
-                    string.length(), 0);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    alertStatus.length(), 0);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, alertStatus.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Log.d("length", "length " + string.length() + " " + alertStatus.length());
+            Log.d("length", "length " + alertStatus.length() + " " + truncatedDescription.length());
 
             // Span offsets are derived from the two lengths. For example, with a 10-character
             // prefix and the 1000-character cut, characters 0 to 10 are the bold accent prefix, 10
             // to 1013 are black, and 1013 to the end are grey and clickable. The first three
             // characters of the read-more text therefore fall in the black, non-clickable range.
-            spannableString.setSpan(readMoreSpannable, string.length() + alertStatus.length() + 3,
+            spannableString.setSpan(readMoreSpannable, alertStatus.length() + truncatedDescription.length() + 3,
                     spannableString.length(), 0);
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)),
-                    string.length(), string.length() + alertStatus.length() + 3, 0);
+                    alertStatus.length(), alertStatus.length() + truncatedDescription.length() + 3, 0);
             spannableString.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FF4A4A4A)),
-                    string.length() + alertStatus.length() + 3, spannableString.length(), 0);
+                    alertStatus.length() + truncatedDescription.length() + 3, spannableString.length(), 0);
             alertStatusTxt.setMovementMethod(LinkMovementMethod.getInstance());
             alertStatusTxt.setText(spannableString, TextView.BufferType.SPANNABLE);
             alertStatusTxt.setSelected(true);

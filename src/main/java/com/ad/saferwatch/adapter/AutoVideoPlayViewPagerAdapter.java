@@ -185,7 +185,7 @@ public class AutoVideoPlayViewPagerAdapter extends PagerAdapter {
                     if (onItemClickListener != null) {
                         onItemClickListener.getPlayingMedia(mMediaplayer[0], imageViewPlayIcon);
                     }
-                    createNewThread("playmediaaa", media, txtTimeDuration, imageViewPlayIcon, progressBarMedia, txtTimeCounter, audioParentLinLay, mMediaplayer[0]);
+                    createNewThread("playmedia", media, txtTimeDuration, imageViewPlayIcon, progressBarMedia, txtTimeCounter, audioParentLinLay, mMediaplayer[0]);
                 });
             } else {
                 imgPager.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class AutoVideoPlayViewPagerAdapter extends PagerAdapter {
                             if (whatToDo.equalsIgnoreCase("preparemedia")) {
                                 prepareMedia(media, txtTimeDuration, imageViewPlayIcon, progressBarMedia, txtTimeCounter, audioParentLinLay, mMediaplayer);
 
-                            } else if (whatToDo.equalsIgnoreCase("playmediaaa")) {
+                            } else if (whatToDo.equalsIgnoreCase("playmedia")) {
                                 playMedia(mMediaplayer, imageViewPlayIcon, txtTimeCounter);
                             }
                         }

@@ -49,12 +49,11 @@ public class RxS3Upload {
                         build();
 
 
-                // This holds a MIME type, not a file name. It stays empty when the extension is
-                // unknown or the lookup throws, and the upload then goes ahead without a content
-                // type.
-                String fileName = "";
+                // The MIME type stays empty when the extension is unknown or the lookup throws,
+                // and the upload then goes ahead without a content type.
+                String mimeType = "";
                 try {
-                    fileName = getMimeType(file.getAbsolutePath());
+                    mimeType = getMimeType(file.getAbsolutePath());
                 } catch (Exception e) {
 
                 }
@@ -62,8 +61,8 @@ public class RxS3Upload {
                 TransferObserver transferObserver;
                 final ObjectMetadata objectMetadata = new ObjectMetadata();
 
-                if (!TextUtils.isEmpty(fileName)) {
-                    objectMetadata.setContentType(fileName);
+                if (!TextUtils.isEmpty(mimeType)) {
+                    objectMetadata.setContentType(mimeType);
                     transferObserver = transferUtility.upload(S3Utils.getBucketName(), s3key, file, objectMetadata);
                 } else {
                     transferObserver = transferUtility.upload(S3Utils.getBucketName(), s3key, file);
@@ -215,17 +214,17 @@ public class RxS3Upload {
 
         }
 
-        String fileName = "";
+        String mimeType = "";
         try {
-            fileName = getMimeType(tempFile.getAbsolutePath());
+            mimeType = getMimeType(tempFile.getAbsolutePath());
         } catch (Exception e) {
 
         }
         TransferObserver transferObserver = null;
         final ObjectMetadata objectMetadata = new ObjectMetadata();
 
-        if (!TextUtils.isEmpty(fileName)) {
-            objectMetadata.setContentType(fileName);
+        if (!TextUtils.isEmpty(mimeType)) {
+            objectMetadata.setContentType(mimeType);
             transferObserver = transferUtility.upload(S3Utils.getBucketName(), s3key, tempFile, objectMetadata);
         } else {
             transferObserver = transferUtility.upload(S3Utils.getBucketName(), s3key, tempFile);

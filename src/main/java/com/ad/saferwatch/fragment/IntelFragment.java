@@ -538,9 +538,9 @@ public class IntelFragment extends BaseFragment implements WebApiResultListener,
                     break;
                 case 2071:
                     if (data != null && data.getExtras() != null) {
-                        int emgrType = data.getExtras().getInt("update_count");
-                        if (emgrType > 0) {
-                            intelFeedsArrayList.get(position).setEmergencyReporterUpdateCount(emgrType);
+                        int updateCount = data.getExtras().getInt("update_count");
+                        if (updateCount > 0) {
+                            intelFeedsArrayList.get(position).setEmergencyReporterUpdateCount(updateCount);
                             intelFeedsAdapter.notifyItemChanged(position);
                         }
                     }

@@ -253,7 +253,7 @@ public class JoinPublicLocationPresenterImpl extends BaseMvpPresenter implements
     }
 
     @Override
-    public void subScribeSelectedLocation(HashSet<String> selectedLoc, HashSet<String> unSelectedLoc, boolean geofence, boolean isDagger) {
+    public void subScribeSelectedLocation(HashSet<String> selectedLoc, HashSet<String> unSelectedLoc, boolean geofence, boolean addDelay) {
         // This flag is read back in onWebApiSuccessResponse to decide which local sets to persist.
         // Overlapping requests share it.
         this.subScribeForGeofence = geofence;
@@ -278,7 +278,7 @@ public class JoinPublicLocationPresenterImpl extends BaseMvpPresenter implements
         PostRequestModel postRequestModel = new PostRequestModel();
         postRequestModel.subscribe_loc_ids = selectedloc;
         postRequestModel.geofence = geofence;
-        postRequestModel.add_delay = isDagger;
+        postRequestModel.add_delay = addDelay;
         postRequestModel.unsubscribe_loc_ids = unSelectedloc;
         executePostTypeWebApi("subscribeunsubscribepublicorganizations", postRequestModel, true);
     }

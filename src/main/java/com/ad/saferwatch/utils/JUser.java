@@ -276,11 +276,11 @@ public class JUser {
     }
 
     public String getHeader() {
-        String hasAccessToken = "userToken";
-        if (TextUtils.isEmpty(hasAccessToken)) {
+        String accessToken = "userToken";
+        if (TextUtils.isEmpty(accessToken)) {
             return "";
         } else {
-            return "Bearer " + hasAccessToken;
+            return "Bearer " + accessToken;
         }
     }
 

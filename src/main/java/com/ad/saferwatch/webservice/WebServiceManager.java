@@ -619,10 +619,10 @@ public class WebServiceManager {
 
 
     /**
-     * Shared dispatcher for every request; strUrl is the tag passed by the caller, not a URL, and
-     * it is echoed back to the callback so one listener can tell several requests apart.
+     * Shared dispatcher for every request; the caller's tag is echoed back to the callback so one
+     * listener can tell several requests apart.
      */
-    private static void apiCall(final Context context, final WebServiceCallBack webServiceCallBack, Call<ResponseBody> call, final String strUrl, final Object object) {
+    private static void apiCall(final Context context, final WebServiceCallBack webServiceCallBack, Call<ResponseBody> call, final String tag, final Object object) {
         // Reading request() only builds the request; it does not start it.
         Log.d("webservice", "POST:\nUrl " + call.request().url() + "\nType: " + call.request().method());
         // enqueue runs the request asynchronously; on Android Retrofit delivers both callbacks on
@@ -638,14 +638,14 @@ public class WebServiceManager {
                         // The PDF endpoint's body is handed over unread as a stream, not parsed as
                         // JSON, so the receiver owns it and must read and close it; statusCode
                         // here stays at its default since nothing fills it.
-                        if (strUrl.equals("generateintelpdf")) {
+                        if (tag.equals("generateintelpdf")) {
                             ServerResponce serverResponse = new ServerResponce();
                             serverResponse.responseBody = response.body();
                             if (context != null) {
-                                String printDataStr = " WEB API NAME  - " + strUrl + " WEB API STATUS CODE  - " + serverResponse.statusCode;
+                                String printDataStr = " WEB API NAME  - " + tag + " WEB API STATUS CODE  - " + serverResponse.statusCode;
                                 Utility.writeLogFileToDevice(context, printDataStr);
                             }
-                            webServiceCallBack.onSuccess(serverResponse, strUrl, object);
+                            webServiceCallBack.onSuccess(serverResponse, tag, object);
                         } else {
                             // string() consumes the body, so it can be read only once; the raw
                             // text is kept in jsonString for callers that need fields
@@ -665,31 +665,31 @@ public class WebServiceManager {
                             }
                             serverResponse.jsonString = bodyResponse;
                             if (context != null) {
-                                String printDataStr = " WEB API NAME  - " + strUrl + " WEB API STATUS CODE  - " + serverResponse.statusCode;
+                                String printDataStr = " WEB API NAME  - " + tag + " WEB API STATUS CODE  - " + serverResponse.statusCode;
                                 Utility.writeLogFileToDevice(context, printDataStr);
                             }
-                            webServiceCallBack.onSuccess(serverResponse, strUrl, object);
+                            webServiceCallBack.onSuccess(serverResponse, tag, object);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (context != null) {
-                            String printDataStr = " WEB API NAME  - " + strUrl + " WEB API CATCH BLOCK  - " + e.getMessage();
+                            String printDataStr = " WEB API NAME  - " + tag + " WEB API CATCH BLOCK  - " + e.getMessage();
                             Utility.writeLogFileToDevice(context, printDataStr);
                         }
                         // The response was successful, so errorBody() is normally null here; the
                         // callback then gets a null error with the tag.
-                        webServiceCallBack.onFailure(response.errorBody(), strUrl);
+                        webServiceCallBack.onFailure(response.errorBody(), tag);
 
                     }
                 } else {
                     if (context != null) {
                         // Gson serializes the ResponseBody object itself, not its text, so this
                         // logs the object's fields rather than the server's error message.
-                        String printDataStr = " WEB API NAME  - " + strUrl + " WEB API FAILURE - " + new Gson().toJson(response.errorBody());
+                        String printDataStr = " WEB API NAME  - " + tag + " WEB API FAILURE - " + new Gson().toJson(response.errorBody());
                         Utility.writeLogFileToDevice(context, printDataStr);
                     }
                     Log.d("webservice", "\nError body response:" + new Gson().toJson(response.errorBody()));
-                    webServiceCallBack.onFailure(response.errorBody(), strUrl);
+                    webServiceCallBack.onFailure(response.errorBody(), tag);
                 }
             }
 
@@ -698,7 +698,7 @@ public class WebServiceManager {
                 Log.d("webservice", "\nFailure Response: " + t.getMessage());
                 // Network errors and cancellations arrive here with only the throwable's message,
                 // which may be null.
-                webServiceCallBack.onFailure(t.getMessage(), strUrl);
+                webServiceCallBack.onFailure(t.getMessage(), tag);
             }
         });
     }
