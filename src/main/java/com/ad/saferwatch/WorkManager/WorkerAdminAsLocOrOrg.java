@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.StaticConstant;
 import com.ad.saferwatch.database.DatabaseHelper;
 import com.ad.saferwatch.requestmodel.PostRequestModel;
@@ -213,7 +214,7 @@ public class WorkerAdminAsLocOrOrg extends BaseWorker {
         request.location_type = "private";
         // Asks for up to 1000 active private locations per page. The page key returned by one
         // response is used to fetch the next page.
-        request.limit = request.pagesize = 1000;
+        request.limit = request.pagesize = Constant.PAGESIZE;
         request.status = 1;
         request.location_id = null;
         request.location_ids = null;
@@ -288,12 +289,11 @@ public class WorkerAdminAsLocOrOrg extends BaseWorker {
             }
             double distance = SphericalUtil.computeDistanceBetween(new LatLng(locationResponce.latitude, locationResponce.longitude), new LatLng(jUser.getCurrentLatitude(), jUser.getCurrentLongitude()));
             if (locationResponce.status == 1) {
-                // 12 * 1000 metres is 12 km. 80467.2 metres is exactly 50 miles (50 × 1609.344).
                 // Only locations with status 1 are counted.
-                if (distance < 12 * 1000) {
+                if (distance < Constant.shortLocationByDistance) {
                     nearByLocations.add(locationResponce);
                 }
-                if (distance < 80467.2) {
+                if (distance < Constant.showNearestPublicLocation) {
                     jUser.nearestLocationIds.add(locationResponce.locationID);
                 }
             }

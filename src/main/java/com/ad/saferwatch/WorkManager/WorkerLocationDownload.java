@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.DataBaseOperationThread;
 import com.ad.saferwatch.StaticConstant;
 import com.ad.saferwatch.database.DatabaseHelper;
@@ -43,7 +44,7 @@ public class WorkerLocationDownload extends Worker {
      */
     private int numberOfApiCall;
     private int apiExecuteCount;
-    private int pageSize = 1000;
+    private int pageSize = Constant.PAGESIZE;
 
     private ArrayList<LocationResponce> tempLocationList = new ArrayList<>();
 
@@ -300,17 +301,17 @@ public class WorkerLocationDownload extends Worker {
                     for (LocationResponce locationResponce : tempLocationList) {
                         double currentRadius = SphericalUtil.computeDistanceBetween(new LatLng(locationResponce.latitude, locationResponce.longitude), currentLatLng);
                         if (locationResponce.status == 1) {
-                            // 12000 m sets the nearby-table radius; 80467.2 m, exactly 50 miles,
-                            // sets the nearest-id radius.
-                            if (currentRadius < 12000.0) {
+                            // shortLocationByDistance sets the nearby-table radius;
+                            // showNearestPublicLocation sets the nearest-id radius.
+                            if (currentRadius < Constant.shortLocationByDistance) {
                                 nearbyLocations.add(locationResponce);
                                 isNearbyLocationChanged = true;
                             }
-                            if (currentRadius < 80467.2) {
+                            if (currentRadius < Constant.showNearestPublicLocation) {
                                 jUser.nearestLocationIds.add(locationResponce.locationID);
                             }
                         } else {
-                            if (currentRadius < 12000.0) {
+                            if (currentRadius < Constant.shortLocationByDistance) {
                                 isNearbyLocationChanged = true;
                             }
                         }

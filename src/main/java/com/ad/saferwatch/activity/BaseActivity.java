@@ -72,6 +72,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.CustomProgress;
 import com.ad.saferwatch.DataBaseOperationThread;
 import com.ad.saferwatch.LocaleHelper;
@@ -4130,10 +4131,10 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
                 distanceTravelByUser = SphericalUtil.computeDistanceBetween(jUser.getLastSavedCoordinateOnLocationSorted(), new LatLng(lat, lng));
 
             showLog("backgroundforeground", " --  distanceInMeter   -- " + distanceInMeter + "  distanceTravelByUser " + distanceTravelByUser);
-            // Moving more than 10 km (10 * 1000 m) from the anchor point resets the anchor, drops
-            // the cached nearby locations in memory and in the database, and reloads them around
-            // the new position.
-            if (distanceTravelByUser > 10 * 1000) {
+            // Moving more than 10 km from the anchor point resets the anchor, drops the cached
+            // nearby locations in memory and in the database, and reloads them around the new
+            // position.
+            if (distanceTravelByUser > Constant.distanceTravelByUser) {
                 if (!applicationInstant.isManuallySelectedLocationOnReportScreen()) {
                     userLocationUpdated();
                 }

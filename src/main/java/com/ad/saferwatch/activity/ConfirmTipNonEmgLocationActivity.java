@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.adapter.TipConfirmLocationAdapter;
 import com.ad.saferwatch.database.DatabaseHelper;
@@ -255,8 +256,7 @@ public class ConfirmTipNonEmgLocationActivity extends BaseActivity implements Vi
                     if (locationResponce.priviledges != null && (locationResponce.priviledges.submitReports || locationResponce.priviledges.isSubmitNonEmergency())
                             && locationResponce.addons != null && (locationResponce.addons.tipster || locationResponce.addons.nonEmergency)) {
                         locationResponce.distanceFromCurrentLatLng = distance;
-                        // 80467.2 m is 50 miles
-                        if (distance < 80467.2) {
+                        if (distance < Constant.showNearestPublicLocation) {
                             nearLocationList.add(locationResponce);
                         } else {
                             // Private locations 50 miles or more away are not shown nearby but

@@ -37,6 +37,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.StaticConstant;
 import com.ad.saferwatch.enums.MediaDialogType;
@@ -800,7 +801,7 @@ public class EmergencyInformationActivity extends SubmitTip implements OnMapRead
         String url = "https://cdn.example/" + selectedEmergencyIncident.getIncidentMapIcon();
         if (selectedEmergencyIncident.getIncidentMapIcon().isEmpty()) {
             // Without an icon, a colored default marker is used.
-            googleMap.addMarker(new MarkerOptions().position(latLng).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+            googleMap.addMarker(new MarkerOptions().position(latLng).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
         } else {
             Glide.with(this).asBitmap().load(url)
                     .apply(new RequestOptions().fitCenter())
@@ -822,7 +823,7 @@ public class EmergencyInformationActivity extends SubmitTip implements OnMapRead
                                 googleMap.addMarker(markerOptions);
                             } catch (Exception e) {
                                 googleMap.addMarker(new MarkerOptions().position(latLng)
-                                        .icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                                        .icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                             }
                         }
 

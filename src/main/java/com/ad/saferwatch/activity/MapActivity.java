@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.adapter.MarkerInfoWindowAdapter;
 import com.ad.saferwatch.responsemodel.UserGeofence;
@@ -172,7 +173,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
                     this.map.addMarker(new MarkerOptions()
                             .position(latLng)
                             .title(markerTitle)
-                            .icon(getDefaultMarkerIconWithColor("#1B75BC")))
+                            .icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)))
                             .setTag(createMarkerWindowDetails(getResources().getString(R.string.submitter_location),
                                     submitterLocation.getAddress(),
                                     daysago));
@@ -258,7 +259,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         final Marker marker = map.addMarker(new MarkerOptions()
                 .position(latLng)
                 .title(incidentupdate)
-                .icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                .icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
 
         marker.setTag(createMarkerWindowDetails(incidentTitle, incidentaddress, daysago));
         // The info window is opened each time the camera settles, so it stays visible after moves

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.adapter.MarkerInfoWindowAdapter;
 import com.ad.saferwatch.responsemodel.UserGeofence;
@@ -151,7 +152,7 @@ public class MapActivityEmergency extends BaseActivity implements View.OnClickLi
                 } else {
                     // Fallback when the pulse drawable is missing, in the same colour as the
                     // incident marker.
-                    Marker marker = map.addMarker(new MarkerOptions().position(submitterPosition).title(submitterLocationDetails).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                    Marker marker = map.addMarker(new MarkerOptions().position(submitterPosition).title(submitterLocationDetails).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     marker.setTag(createMarkerWindowDetails(getResources().getString(R.string.submitter_location), submitterLocation.getAddress(), daysago));
                 }
 
@@ -229,7 +230,7 @@ public class MapActivityEmergency extends BaseActivity implements View.OnClickLi
      */
     private void setIncidentMarker(final LatLng incidentPosition) {
         String incidentDetails = incidentTitle + "\n" + incidentaddress + "\n" + daysago;
-        final Marker incidentMarker = map.addMarker(new MarkerOptions().position(incidentPosition).title(incidentDetails).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+        final Marker incidentMarker = map.addMarker(new MarkerOptions().position(incidentPosition).title(incidentDetails).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
         incidentMarker.setTag(createMarkerWindowDetails(incidentTitle, incidentaddress, daysago));
         markerForCheckTimer = incidentMarker;
         // Opens the info window only after the camera stops. The listener removes itself, so later

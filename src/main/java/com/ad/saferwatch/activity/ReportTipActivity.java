@@ -34,6 +34,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.models.CurrentLocationDetail;
 import com.ad.saferwatch.models.MediaFileDetail;
@@ -908,7 +909,7 @@ public class ReportTipActivity extends SubmitTip implements View.OnClickListener
     private void addMarker(int zoomRadius, LatLng latLng, String address) {
         map.clear();
         // Add a marker at the location and move the camera
-        map.addMarker(new MarkerOptions().position(latLng).title(address).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+        map.addMarker(new MarkerOptions().position(latLng).title(address).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
         // The camera first jumps to zoom 14 and then animates to the same view. When a radius is
         // set, the zoom is then adjusted to fit the circle.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));

@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.StaticConstant;
 import com.ad.saferwatch.contract.ReportedEmergencyContract;
@@ -586,7 +587,7 @@ public class ReportedEmergencyActivity extends BaseActivity implements ReportedE
     private void loadMarkerIcon(Context context, final LatLng latLng, String name, final GoogleMap mMap, Incidents mSelectedEmergencyIncident) {
 
         if (mSelectedEmergencyIncident.getIncidentMapIcon().isEmpty()){
-            final Marker marker = mMap.addMarker(new MarkerOptions().position(latLng).title(name).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+            final Marker marker = mMap.addMarker(new MarkerOptions().position(latLng).title(name).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
             marker.setTag(createMarkerWindowDetails(mSelectedEmergencyIncident.title,name,""));
             // The info window is shown again each time the camera stops moving, so the periodic
             // re-centre does not leave it closed.
@@ -640,7 +641,7 @@ public class ReportedEmergencyActivity extends BaseActivity implements ReportedE
                                 mo.anchor(0.5f, 0.5f);
                                 marker = mMap.addMarker(mo);
                             }catch (Exception ex){
-                                marker = mMap.addMarker(new MarkerOptions().position(latLng).title(name).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                                marker = mMap.addMarker(new MarkerOptions().position(latLng).title(name).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                             }
                             marker.setTag(createMarkerWindowDetails(mSelectedEmergencyIncident.title,name, ""));
                             mMap.setOnCameraIdleListener(marker::showInfoWindow);

@@ -41,6 +41,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.StaticConstant;
 import com.ad.saferwatch.contract.ReportedStaffAssistContract;
@@ -1008,7 +1009,7 @@ public class ReportedStaffAssistActivity extends SubmitTip implements ReportedSt
     private void loadMarkerIcon(final Context mContext, final LatLng latLng, final String address, final GoogleMap mMap, final Incidents mSelectedEmergencyIncident) {
         Marker marker;
         if (mSelectedEmergencyIncident.getIncidentMapIcon().isEmpty()) {
-            marker = mMap.addMarker(new MarkerOptions().position(latLng).title(address).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+            marker = mMap.addMarker(new MarkerOptions().position(latLng).title(address).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
             marker.setTag(createMarkerWindowDetails(mSelectedEmergencyIncident.title, address, ""));
             mMap.setOnCameraIdleListener(marker::showInfoWindow);
             marker.showInfoWindow();
@@ -1034,7 +1035,7 @@ public class ReportedStaffAssistActivity extends SubmitTip implements ReportedSt
                         marker_options.anchor(0.5f, 0.5f);
                         marker = mMap.addMarker(marker_options);
                     } catch (Exception e) {
-                        marker = mMap.addMarker(new MarkerOptions().position(latLng).title(address).icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                        marker = mMap.addMarker(new MarkerOptions().position(latLng).title(address).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     }
                     marker.setTag(createMarkerWindowDetails(mSelectedEmergencyIncident.title, address, ""));
                     mMap.setOnCameraIdleListener(marker::showInfoWindow);

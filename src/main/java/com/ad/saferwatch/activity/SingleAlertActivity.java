@@ -35,6 +35,7 @@ import androidx.core.text.HtmlCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.LocaleHelper;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.adapter.MediaIntelAlertPagerAdapter;
@@ -1403,12 +1404,12 @@ public class SingleAlertActivity extends BaseActivity implements MediaIntelAlert
             }
             googleMap.addMarker(new MarkerOptions()
                     .position(userLocation)
-                    .icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                    .icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLocation, (float) Utility.getZoomLevel(radius)));
         } else {
             googleMap.addMarker(new MarkerOptions()
                     .position(userLocation)
-                    .icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                    .icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLocation, 14f));
         }
 

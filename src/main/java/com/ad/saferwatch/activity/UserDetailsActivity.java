@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.adapter.MarkerInfoWindowAdapter;
 import com.ad.saferwatch.models.DialogModel;
@@ -179,7 +180,7 @@ public class UserDetailsActivity extends BaseActivity implements OnMapReadyCallb
                     }
                 });
             } else {
-                googleMap.addMarker(new MarkerOptions().position(latlng).title("").icon(getDefaultMarkerIconWithColor("#1B75BC")));
+                googleMap.addMarker(new MarkerOptions().position(latlng).title("").icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
             }
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.models.CurrentLocationDetail;
 import com.ad.saferwatch.requestmodel.UserDetailUpdateModel;
@@ -470,7 +471,7 @@ public class UserGeofenceRadiusActivity extends PlaceApi
         // For the incident screens, the options built above are replaced entirely, so the bitmap
         // icon and the 0.5 anchor are not applied and a coloured default marker is used instead.
         if(comingFrom!=null && (comingFrom.equalsIgnoreCase("MAKEANALERT") || comingFrom.equalsIgnoreCase("REPORTTIPSTERSCREEN"))){
-            markerOptions = new MarkerOptions().position(position).title(text).icon(getDefaultMarkerIconWithColor("#1B75BC"));
+            markerOptions = new MarkerOptions().position(position).title(text).icon(getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR));
         }
         if (map != null) {
             // Adding Marker on the Google Map

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.DiffUtill.AlertUpdateDifferenceCallBack;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.activity.BaseActivity;
@@ -988,11 +989,11 @@ public class AlertFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     }
 
-                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Utility.getZoomLevel(radius)));
 
                 } else {
-                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
                 }
             });

@@ -26,6 +26,7 @@ import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.activity.BaseActivity;
 import com.ad.saferwatch.responsemodel.Media;
@@ -444,7 +445,7 @@ public class AlertUpdateAdapter extends RecyclerView.Adapter<AlertUpdateAdapter.
                     //add marker to map
                     googleMap.addMarker(new MarkerOptions()
                             .position(currentLatLng)
-                            .icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                            .icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
 
                     //moving camera to a location
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, Utility.getZoomLevel(radius)));
@@ -452,7 +453,7 @@ public class AlertUpdateAdapter extends RecyclerView.Adapter<AlertUpdateAdapter.
                     //add marker to map
                     googleMap.addMarker(new MarkerOptions()
                             .position(currentLatLng)
-                            .icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                            .icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     //moving camera to a location
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 14.0F));
                 }

@@ -3,6 +3,7 @@ package com.ad.saferwatch.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.activity.BaseActivity;
 import com.ad.saferwatch.responsemodel.EmergencyUpdate;
@@ -233,9 +235,8 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
 
                 boldStyleSpan = new StyleSpan(Typeface.BOLD);
                 // The bold span starts after the label and its space, so only the reason is bold.
-                // For example, a 7-character label gives bold from index 8. The flag value 33 is
-                // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                cancellationReasonSpanableText.setSpan(boldStyleSpan, boldReasonText.length() + 1, cancellationReasonSpanableText.length(), 33);
+                // For example, a 7-character label gives bold from index 8.
+                cancellationReasonSpanableText.setSpan(boldStyleSpan, boldReasonText.length() + 1, cancellationReasonSpanableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.txtLabelOrCancel.setText(cancellationReasonSpanableText, TextView.BufferType.NORMAL);
                 holder.txtLabelOrCancel.setMovementMethod(LinkMovementMethod.getInstance());
@@ -276,7 +277,7 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
         String sentUpdateText = context.getString(R.string.str_sent_an_update);
         SpannableString emgGeoFenceChangeSpanableText = new SpannableString(sentUpdateText);
         // The whole "sent an update" string is bold.
-        emgGeoFenceChangeSpanableText.setSpan(new StyleSpan(Typeface.BOLD), 0, emgGeoFenceChangeSpanableText.length(), 33);
+        emgGeoFenceChangeSpanableText.setSpan(new StyleSpan(Typeface.BOLD), 0, emgGeoFenceChangeSpanableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.txtLabelOrCancel.setText(emgGeoFenceChangeSpanableText, TextView.BufferType.NORMAL);
         holder.txtLabelOrCancel.setMovementMethod(LinkMovementMethod.getInstance());
         ImageUtil.loadImageFromResourceId(context, holder.imgLabelOrCancelIcon, ImageUtil.getImageResourceIdFromName(context, "ic_emg_update"), 0, 0);
@@ -383,12 +384,12 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
                 String editADdressText = labelLocationStr + " " + initialAddress + " " + toStr + " " + finalRadius + ftStr + fromStr + newAddress;
                 SpannableString alertAddressString = new SpannableString(editADdressText);
                 alertAddressString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_20AEE3)), 0, labelLocationStr.length(), 0);
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), 0, labelLocationStr.length(), 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), 0, labelLocationStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Each offset is counted from the single spaces in the text. With label "Location"
                 // (8) and old address "A B" (3), this value is 12, so the bold span covers " A B".
                 int startPositionPreviousAddress = labelLocationStr.length() + initialAddress.length() + 1;
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), labelLocationStr.length(), startPositionPreviousAddress, 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), labelLocationStr.length(), startPositionPreviousAddress, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Adding 2 skips the spaces around the "to" word. With "to" this gives 12 + 2 + 2
                 // = 16, where the radius digits start.
@@ -398,7 +399,7 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
                 int endPositionRadius = finalRadius.length() + startPositionRadius + ftStr.length();
 
                 alertAddressString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_20AEE3)), startPositionRadius, endPositionRadius, 0);
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), startPositionRadius, endPositionRadius, 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), startPositionRadius, endPositionRadius, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // With " from " (6 characters) the new address starts at 27 and runs to the end.
                 // That part is the only clickable span.
@@ -406,7 +407,7 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
                 alertAddressString.setSpan(clickOnLocationText, startPositionFinalAddress, editADdressText.length(), 0);
                 alertAddressString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_20AEE3)), startPositionFinalAddress, editADdressText.length(), 0);
                 alertAddressString.setSpan(new UnderlineSpan(), startPositionFinalAddress, editADdressText.length(), 0);
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), startPositionFinalAddress, editADdressText.length(), 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), startPositionFinalAddress, editADdressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.txtAddress.setText(alertAddressString, TextView.BufferType.NORMAL);
                 holder.txtAddress.setMovementMethod(LinkMovementMethod.getInstance());
@@ -414,10 +415,10 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
                 String editADdressText = labelLocationStr + " " + initialAddress + " " + toStr + " " + newAddress;
                 SpannableString alertAddressString = new SpannableString(editADdressText);
                 alertAddressString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_20AEE3)), 0, labelLocationStr.length(), 0);
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), 0, labelLocationStr.length(), 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), 0, labelLocationStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 int startPositionPreviousAddress = labelLocationStr.length() + initialAddress.length() + 1;
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), labelLocationStr.length(), startPositionPreviousAddress, 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), labelLocationStr.length(), startPositionPreviousAddress, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Adding 3 covers the space after the label's old address, plus the spaces on both
                 // sides of "to". With the same values, 8 + 3 + 2 + 3 = 16.
@@ -425,7 +426,7 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
                 alertAddressString.setSpan(clickOnLocationText, startPositionCurrentAddress, editADdressText.length(), 0);
                 alertAddressString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_20AEE3)), startPositionCurrentAddress, editADdressText.length(), 0);
                 alertAddressString.setSpan(new UnderlineSpan(), startPositionCurrentAddress, editADdressText.length(), 0);
-                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), startPositionCurrentAddress, editADdressText.length(), 33);
+                alertAddressString.setSpan(new StyleSpan(Typeface.BOLD), startPositionCurrentAddress, editADdressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.txtAddress.setText(alertAddressString, TextView.BufferType.NORMAL);
                 holder.txtAddress.setMovementMethod(LinkMovementMethod.getInstance());
@@ -990,7 +991,7 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
             totalDesc = labelTextStr + " " + incidentDesc;
             SpannableString alertText = new SpannableString(totalDesc);
             alertText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_20AEE3)), 0, labelTextStr.length(), 0);
-            alertText.setSpan(new StyleSpan(Typeface.BOLD), 0, labelTextStr.length(), 33);
+            alertText.setSpan(new StyleSpan(Typeface.BOLD), 0, labelTextStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.txtDescription.setText(alertText, TextView.BufferType.NORMAL);
             holder.txtDescription.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1097,7 +1098,7 @@ public class EmergencyUpdateAdapter extends RecyclerView.Adapter<EmergencyUpdate
 
                 mMap.addMarker(new MarkerOptions()
                         .position(latlng)
-                        .icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                        .icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                 // The camera is centred on the incident at zoom level 13, with no animation.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
             });

@@ -37,6 +37,7 @@ import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.activity.BaseActivity;
 import com.ad.saferwatch.responsemodel.IncidentCommander;
@@ -1681,14 +1682,14 @@ public class IntelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // its bottom tip there.
                         googleMap.addMarker(new MarkerOptions().position(mapLatLng).icon(smallMarker).anchor(0.5f, 0.5f));
                     } else {
-                        googleMap.addMarker(new MarkerOptions().position(mapLatLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                        googleMap.addMarker(new MarkerOptions().position(mapLatLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     }
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapLatLng, Utility.getZoomLevel(radius)));
                 } else {
                     if (isForEmergency && smallMarker != null && !isCancelled) {
                         googleMap.addMarker(new MarkerOptions().position(mapLatLng).icon(smallMarker).anchor(0.5f, 0.5f));
                     } else {
-                        googleMap.addMarker(new MarkerOptions().position(mapLatLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor("#1B75BC")));
+                        googleMap.addMarker(new MarkerOptions().position(mapLatLng).icon(((BaseActivity) context).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)));
                     }
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapLatLng, 14));
                 }

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ad.saferwatch.App;
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.LocaleHelper;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.StaticConstant;
@@ -937,7 +938,7 @@ public class AlertFragment extends BaseFragment implements WebApiResultListener,
                     return;
                 }
                 map.addMarker(new MarkerOptions().position(locationLatLng).title(locationTitle)
-                        .icon(((BaseActivity) getActivity()).getDefaultMarkerIconWithColor("#1B75BC")))
+                        .icon(((BaseActivity) getActivity()).getDefaultMarkerIconWithColor(Constant.MAP_MARKER_ICON_COLOR)))
                         .setTag(createMarkerWindowDetails(alertFeedsList, alertFeedsList.getIncident().getTitle(),
                                 alertFeedsList.getIncidentGeofence().getAddress(), alertFeedsList.getCalculateDays()));
                 // A circle is drawn only for a positive radius, and geoFenceLimits keeps just the

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.base.BaseMvpPresenter;
 import com.ad.saferwatch.contract.JoinPublicLocationContract;
@@ -176,18 +177,17 @@ public class JoinPublicLocationPresenterImpl extends BaseMvpPresenter implements
                     database.updateLocationAsGeofenceLocation(locationResponce.locationID, 1);
                     geofenceLocation.add(locationResponce.locationID);
                 }
-                // 80467.2 m = 50 miles
                 if (getUserPref().isOrgUser()) {
                     if (!issLocationUnderMyOrganization(locationResponce)) {
-                        // 80467.2 m is 50 miles (50 × 1609.344). Org users never see locations of
-                        // their own organization in the nearby list.
-                        if (locationResponce.distanceFromCurrentLatLng < 80467.2) {
+                        // Org users never see locations of their own organization in the nearby
+                        // list.
+                        if (locationResponce.distanceFromCurrentLatLng < Constant.showNearestPublicLocation) {
                             addNearestPublicLocation(locationResponce);
                         }
                     }
                 } else {
 
-                    if (locationResponce.distanceFromCurrentLatLng < 80467.2) {
+                    if (locationResponce.distanceFromCurrentLatLng < Constant.showNearestPublicLocation) {
                         addNearestPublicLocation(locationResponce);
                     }
                 }

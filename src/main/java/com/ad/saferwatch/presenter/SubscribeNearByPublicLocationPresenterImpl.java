@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.ad.saferwatch.Constant;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.base.BaseMvpPresenter;
 import com.ad.saferwatch.contract.SubscribeNearByPublicLocationContract;
@@ -211,8 +212,7 @@ public class SubscribeNearByPublicLocationPresenterImpl extends BaseMvpPresenter
             SphericalUtil.computeDistanceBetween(
                 new LatLng(subscribeLocationResponce.latitude, subscribeLocationResponce.longitude),
                 new LatLng(getUserPref().getCurrentLatitude(), getUserPref().getCurrentLongitude()));
-        // keep locations within 50 miles (in meters)
-        if (subscribeLocationResponce.distanceFromCurrentLatLng < (50 * 1609.344)) {
+        if (subscribeLocationResponce.distanceFromCurrentLatLng < Constant.showNearestPublicLocation) {
           addNearestPublicLocation(subscribeLocationResponce);
         }
       }
