@@ -88,7 +88,9 @@ public final class AppHarness implements AutoCloseable {
                     DatabaseHelper.class.getDeclaredField("sInstance"),
                     SocketManager.class.getDeclaredField("mSocketManager"),
                     WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
-                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance")}) {
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                    // the snackbar an earlier test left showing would hold back this test's snackbars
+                    Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")}) {
                 field.setAccessible(true);
                 field.set(null, null);
             }
