@@ -20,12 +20,30 @@ import com.ad.saferwatch.utils.JUser;
 import com.ad.saferwatch.webservice.APIClient;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class BaseWorker extends Worker {
+
+    /** Counted down by a download's callback, after setting downloaded when the data is stored. */
+    protected final CountDownLatch downloadLatch = new CountDownLatch(1);
+    protected volatile boolean downloaded;
 
     public BaseWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
 
+    }
+
+    /**
+     * Waits for the download callback and reports its outcome, so that a failed download is retried.
+     */
+    protected Result downloadResult() {
+        try {
+            downloadLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        }
+        return downloaded ? Result.success() : Result.retry();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.ad.saferwatch.WorkManager;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.ad.saferwatch.database.DatabaseHelper;
@@ -15,18 +14,15 @@ import com.ad.saferwatch.webservice.APIClient;
 import com.ad.saferwatch.webservice.WebServiceCallBack;
 import com.ad.saferwatch.webservice.WebServiceManager;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Downloads emergency incident types and stores them in the local database.
  */
-public class WorkerEmgIncidentTypeDownload extends Worker {
+public class WorkerEmgIncidentTypeDownload extends BaseWorker {
 
     private DatabaseHelper database;
     private JUser jUser;
-    private final CountDownLatch downloadLatch = new CountDownLatch(1);
-    private volatile boolean downloaded;
 
     public WorkerEmgIncidentTypeDownload(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -38,14 +34,7 @@ public class WorkerEmgIncidentTypeDownload extends Worker {
         database = DatabaseHelper.getInstance(getApplicationContext());
         jUser = JUser.getInstance(getApplicationContext());
         getEmgIncidentType();
-        // Waits for the download callback and reports its outcome so failures are retried.
-        try {
-            downloadLatch.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return Result.retry();
-        }
-        return downloaded ? Result.success() : Result.retry();
+        return downloadResult();
     }
 
     private void getEmgIncidentType() {

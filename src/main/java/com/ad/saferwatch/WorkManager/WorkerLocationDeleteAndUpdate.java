@@ -3,7 +3,6 @@ package com.ad.saferwatch.WorkManager;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.ad.saferwatch.StaticConstant;
@@ -16,19 +15,15 @@ import com.ad.saferwatch.webservice.APIClient;
 import com.ad.saferwatch.webservice.WebServiceCallBack;
 import com.ad.saferwatch.webservice.WebServiceManager;
 
-import java.util.concurrent.CountDownLatch;
-
 /**
  * Worker that refetches one location by the "LOCATION_ID" input and merges it into the local
  * database, then drops locations the database marks as disabled.
  */
-public class WorkerLocationDeleteAndUpdate extends Worker {
+public class WorkerLocationDeleteAndUpdate extends BaseWorker {
 
     private DatabaseHelper database;
     private JUser jUser;
     private String locationId;
-    private final CountDownLatch downloadLatch = new CountDownLatch(1);
-    private volatile boolean downloaded;
 
     public WorkerLocationDeleteAndUpdate(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -44,15 +39,8 @@ public class WorkerLocationDeleteAndUpdate extends Worker {
         if(locationId != null){
             GetRequestModel getRequestModel = new GetRequestModel();
             getRequestModel.locationId = locationId;
-            // Waits for the download callback and reports its outcome so failures are retried.
             getLocation(getRequestModel);
-            try {
-                downloadLatch.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return Result.retry();
-            }
-            return downloaded ? Result.success() : Result.retry();
+            return downloadResult();
         }
         return Result.success();
     }
