@@ -225,16 +225,8 @@ public class LiveVideoStreamActivity extends BaseActivity implements View.OnClic
         keepAliveHandler.removeCallbacks(keepAliveSignal);
         if (liveVideoRoom != null) {
             liveVideoRoom.disconnect();
-            liveVideoRoom = null;
         }
-        if (localVideoTrack != null) {
-            localVideoTrack.release();
-            localVideoTrack = null;
-        }
-        if (localAudioTrack != null) {
-            localAudioTrack.release();
-            localAudioTrack = null;
-        }
+        dropRoomAndTracks();
     }
 
     private void dropRoomAndTracks() {
