@@ -210,6 +210,14 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    // A submit that did not reach the server enables send again, so the comment can be retried.
+    @Override
+    public void onHttpOrNetworkError(String apiName) {
+        if (apiName.equals("submitalertcomment")) {
+            sendBtn.setEnabled(true);
+        }
+    }
+
     // Close the screen once the comment submit confirmation is acknowledged
     @Override
     protected void onPositiveAlertDialogRespond(String alertTag, DialogModel alertTagItem) {

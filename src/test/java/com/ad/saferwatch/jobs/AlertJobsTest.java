@@ -257,6 +257,14 @@ public class AlertJobsTest {
             single.findViewById(R.id.viewCommentLinLay).performClick();
             CommentsActivity comment = next(single, CommentsActivity.class);
             assertFalse(comment.findViewById(R.id.sendBtn).isEnabled());
+            type(comment, R.id.commentEdtVw, "Buses are running late");
+            // A send that cannot reach the server leaves send on for another try.
+            int port = app.server.getPort();
+            app.server.stop();
+            comment.findViewById(R.id.sendBtn).performClick();
+            waitUntil(() -> comment.findViewById(R.id.sendBtn).isEnabled());
+            assertTrue(comment.findViewById(R.id.sendBtn).isEnabled());
+            app.server.start(port);
             shadowOf(comment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             comment.findViewById(R.id.pickImageVideo).performClick();
@@ -267,7 +275,6 @@ public class AlertJobsTest {
             Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
             shadowOf(comment).receiveResult(gallery, Activity.RESULT_OK, new Intent()
                     .putExtra("FILEPATH", new String[]{photo.getPath()}).putExtra("FILETYPE", new String[]{"image"}));
-            type(comment, R.id.commentEdtVw, "Buses are running late");
             comment.findViewById(R.id.sendBtn).performClick();
             waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
