@@ -99,10 +99,13 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     private void setUserDetails() {
         userDetail = jUser.userProfile.userDetail;
         // Starts from the server's removal flag, so saving without touching the picture sends it
-        // back unchanged.
-        image_removed = userDetail.image_removed;
+        // back unchanged. A picture change not yet saved stays when a name or phone edit refreshes
+        // the details.
+        if (!hasDataUpdated) {
+            image_removed = userDetail.image_removed;
 
-        ImageUtil.loadCircularImageFromUrl(this, imgUserPicture, userDetail.getImageUrl(), R.drawable.ic_default_picture, R.drawable.ic_default_picture);
+            ImageUtil.loadCircularImageFromUrl(this, imgUserPicture, userDetail.getImageUrl(), R.drawable.ic_default_picture, R.drawable.ic_default_picture);
+        }
         SpannableString content = new SpannableString(userDetail.getFullName());
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         txtUserName.setText(content);

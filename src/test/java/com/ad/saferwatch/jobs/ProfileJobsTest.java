@@ -102,16 +102,39 @@ public class ProfileJobsTest {
     public void nameEditedOnTheProfileIsSavedAndShown() throws Exception {
         try (AppHarness app = new AppHarness()) {
             UserProfileActivity profile = openProfile(start(app, "pat@mail.example"));
-            profile.findViewById(R.id.txt_user_name).performClick();
-            UserNameEditActivity nameEdit = AppHarness.next(profile, UserNameEditActivity.class);
-            ((EditText) nameEdit.findViewById(R.id.edtFirstName)).setText("Patricia");
-            nameEdit.findViewById(R.id.txtBtnSave).performClick();
-            AppHarness.waitUntil(nameEdit::isFinishing);
-            returnResult(nameEdit, profile);
+            editFirstName(profile, "Patricia");
 
             assertEquals("Patricia", serverProfile(app).getString("first_name"));
             assertEquals("Patricia User", ((TextView) profile.findViewById(R.id.txt_user_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void pictureRemovedBeforeANameEditIsRemovedOnSave() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            DashboardActivity dashboard = start(app, "pia@mail.example");
+            String token = JUser.getInstance(RuntimeEnvironment.getApplication()).userProfile.userDetail.getToken();
+            // A picture saved from another device; the name edit brings it into the app.
+            AlertJobsTest.rest(app, "POST", "updateuserprofiledetails", token, AlertJobsTest.o("user_details", AlertJobsTest.o("image_key", "pia.jpg")));
+            UserProfileActivity profile = openProfile(dashboard);
+            editFirstName(profile, "Pia");
+            profile.findViewById(R.id.img_user_picture).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.removePhotoTxt).performClick();
+            editFirstName(profile, "Piera");
+            profile.findViewById(R.id.txtSave).performClick();
+            AppHarness.waitUntil(profile::isFinishing);
+
+            assertEquals(1, serverProfile(app).getInt("image_removed"));
+            assertEquals("Piera", serverProfile(app).getString("first_name"));
+        }
+    }
+
+    private static void editFirstName(UserProfileActivity profile, String name) {
+        profile.findViewById(R.id.txt_user_name).performClick();
+        UserNameEditActivity nameEdit = AppHarness.next(profile, UserNameEditActivity.class);
+        ((EditText) nameEdit.findViewById(R.id.edtFirstName)).setText(name);
+        nameEdit.findViewById(R.id.txtBtnSave).performClick();
+        returnResult(nameEdit, profile);
     }
 
     @Test
