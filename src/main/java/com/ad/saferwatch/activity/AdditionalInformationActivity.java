@@ -377,6 +377,8 @@ public class AdditionalInformationActivity extends SubmitTip implements View.OnC
             }
             if (additional_information.getAddress() != null) {
                 addressAutoComplete.setText(additional_information.getAddress().getAddress());
+                searchlatitude = additional_information.getAddress().getLatitude();
+                searchLongitude = additional_information.getAddress().getLongitude();
             }
         }
     }

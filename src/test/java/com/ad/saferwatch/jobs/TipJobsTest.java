@@ -160,11 +160,15 @@ public class TipJobsTest {
             RelationshipContactNewActivity relations = next(info, RelationshipContactNewActivity.class);
             rowWithText(relations.findViewById(R.id.rvRelationship), "Friend").performClick();
             returnResult(info, relations);
-            ContactForTipActivity contact = submit(info);
+            // Left and opened again, the screen sends the place picked before.
+            info.findViewById(R.id.leftIconImgVw).performClick();
+            details.findViewById(R.id.moreInfoDetailsBtn).performClick();
+            AdditionalInformationActivity again = next(details, AdditionalInformationActivity.class);
+            ContactForTipActivity contact = submit(again);
             contact.findViewById(R.id.btnContactMe).performClick();
             waitUntil(contact::isFinishing);
             // The report screens below close once the tip is done.
-            returnResult(details, info);
+            returnResult(details, again);
             returnResult(physical, details);
             returnResult(tip, physical);
             assertTrue(tip.isFinishing());
