@@ -444,8 +444,8 @@ public class JoinPublicLocationPresenterImpl extends BaseMvpPresenter implements
     }
 
     /**
-     * The task calls the presenter's own state from doInBackground, so nearestPublicLocation and
-     * geofenceLocation are modified off the main thread.
+     * The nearby lists are built in onPostExecute, on the main thread that the adapters read
+     * nearestPublicLocation and geofenceLocation from.
      */
     private class LocationSearch extends AsyncTask<String, String, String> {
         String responseType;
@@ -462,9 +462,6 @@ public class JoinPublicLocationPresenterImpl extends BaseMvpPresenter implements
 
         @Override
         protected String doInBackground(String... params) {
-            if (TextUtils.equals(params[0], "NEARBYLOCATION")) {
-                getNearestLocAndGeofenceLoc();
-            }
             return responseType = params[0];
         }
 
@@ -473,6 +470,7 @@ public class JoinPublicLocationPresenterImpl extends BaseMvpPresenter implements
             closeLoader();
             hasAsyncTaskExecuting = false;
             if (TextUtils.equals(result, "NEARBYLOCATION")) {
+                getNearestLocAndGeofenceLoc();
                 mJoinPublicLocationView.showHideNearLocationList();
             }
 
