@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.ad.saferwatch.Constant;
@@ -36,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Worker that downloads public locations and, for organization users, private locations, paging
  * until no page key is returned, then stores everything in one batch.
  */
-public class WorkerLocationDownload extends Worker {
+public class WorkerLocationDownload extends BaseWorker {
 
     /**
      * numberOfApiCall counts requests sent and apiExecuteCount counts responses; the batch is
@@ -81,7 +80,7 @@ public class WorkerLocationDownload extends Worker {
         if (profileStatus != -1 && jUser.isOrgUser() && jUser.userProfile.userDetail.organizationsRes != null && jUser.userProfile.userDetail.organizationsRes.size() > 0) {
             getPrivateLocation(null);
         }
-        return Result.success();
+        return downloadResult();
     }
 
 
@@ -252,7 +251,8 @@ public class WorkerLocationDownload extends Worker {
 
     /**
      * Runs after every response but acts only on the last one. When a page fails the counters
-     * still match, so the partial list is saved without moving the last-update time forward.
+     * still match, so the partial list is saved without moving the last-update time forward, and
+     * the work is retried.
      */
     private boolean isLocationDownloaded(boolean isSuccess) {
         if (!isSuccess) {
@@ -279,6 +279,8 @@ public class WorkerLocationDownload extends Worker {
             updateNewLocationChangeInStaticAndNearbyTable();
             Intent intent = new Intent("com.ad.saferwatch.ACTION_LOCATION_DOWNLOAD");
             getApplicationContext().sendBroadcast(intent);
+            downloaded = !hasDownloadFailed;
+            downloadLatch.countDown();
             return true;
         }
         return false;

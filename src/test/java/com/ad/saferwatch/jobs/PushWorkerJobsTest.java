@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -28,6 +29,7 @@ import com.ad.saferwatch.AppHarness;
 import com.ad.saferwatch.R;
 import com.ad.saferwatch.WorkManager.WorkerEmgIncidentTypeDownload;
 import com.ad.saferwatch.WorkManager.WorkerLocationDeleteAndUpdate;
+import com.ad.saferwatch.WorkManager.WorkerLocationDownload;
 import com.ad.saferwatch.activity.DashboardActivity;
 import com.ad.saferwatch.database.DatabaseHelper;
 import com.ad.saferwatch.models.MediaModel;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -140,24 +143,26 @@ public class PushWorkerJobsTest {
     }
 
     @Test
-    public void incidentTypeWorkerIsRetriedWhenTheServerCannotBeReached() throws Exception {
+    public void downloadWorkersAreRetriedWhenTheServerCannotBeReached() throws Exception {
         try (AppHarness app = new AppHarness()) {
             start(app, "push4@mail.example");
             app.server.stop();
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerEmgIncidentTypeDownload.class).build();
-            WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-            work.enqueue(request);
+            for (Class<? extends ListenableWorker> worker : List.of(WorkerEmgIncidentTypeDownload.class, WorkerLocationDownload.class)) {
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).build();
+                WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+                work.enqueue(request);
 
-            waitUntil(() -> {
-                try {
-                    WorkInfo info = work.getWorkInfoById(request.getId()).get();
-                    return info.getRunAttemptCount() > 0 && info.getState() != WorkInfo.State.RUNNING;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
-            // a failed download is run again later, not reported as done
-            assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfoById(request.getId()).get().getState());
+                waitUntil(() -> {
+                    try {
+                        WorkInfo info = work.getWorkInfoById(request.getId()).get();
+                        return info.getRunAttemptCount() > 0 && info.getState() != WorkInfo.State.RUNNING;
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+                // a failed download is run again later, not reported as done
+                assertEquals(worker.getSimpleName(), WorkInfo.State.ENQUEUED, work.getWorkInfoById(request.getId()).get().getState());
+            }
         }
     }
 
